@@ -1,0 +1,96 @@
+package com.jaldeno.phrasebook;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+/**
+ * Category grid. Names come from the target-language list when the device language matches it,
+ * otherwise from the source list.
+ */
+public final class CategoryAdapter extends BaseAdapter {
+    final Main main;
+    private int[] categoryIcons;
+    private String[] categoryNames;
+    private int categoryCount;
+
+    Typeface typeface;
+
+    public CategoryAdapter(final Main main) {
+        // One icon per position, 15 in all. Index i is the icon for category i.
+        int[] temp = {
+            CategoryIconIds.category0, CategoryIconIds.category1, CategoryIconIds.category2, CategoryIconIds.category3, CategoryIconIds.category4, CategoryIconIds.category5, CategoryIconIds.category6, CategoryIconIds.category7, CategoryIconIds.category8, CategoryIconIds.category9, CategoryIconIds.category10, CategoryIconIds.category11, CategoryIconIds.category12, CategoryIconIds.category13, CategoryIconIds.category14
+        };
+
+        this.categoryIcons = temp;
+        this.main = main;
+
+        if(AppSettings.isDeviceLanguageB()) {
+            categoryNames = PBJNIInterface.getCategoriesTarget();
+            categoryCount = PBJNIInterface.getNCategoriesTarget();
+        } else {
+            categoryNames = PBJNIInterface.getCategories();
+            categoryCount = PBJNIInterface.getNCategories();
+        }
+
+        // LUX and ITRAVL2 load a font file from /system/fonts chosen by the locale's language. If
+        // none is known for it, typeface stays null and the TextView's default font is used.
+        if (Device.model == DeviceModel.LUX || Device.model == DeviceModel.ITRAVL2) {
+            final int lang_code = eLang.getLangCode(Locale.getDefault().getLanguage().toUpperCase(Locale.US));
+            final String lang_font = eLang.getFont(lang_code);
+
+            if(lang_font != null) {
+                this.typeface = Typeface.createFromFile("/system/fonts/" + lang_font);
+            }
+        } else {
+            this.typeface = PBJNIInterface.getFont(false);
+        }
+    }
+
+    public final int getCount() {
+        return categoryCount;
+    }
+
+    public final Object getItem(final int position) {
+        return null;
+    }
+
+    public final long getItemId(final int position) {
+        return 0;
+    }
+
+    public final View getView(final int position, View arg1, final ViewGroup arg2) {
+        if (arg1 == null) {
+            // Inflates a new row only when no view is being recycled.
+            arg1 = ((LayoutInflater)main.getSystemService("layout_inflater")).inflate(LayoutIds.categoryItem, null, false);
+        }
+
+        final ImageView img = (ImageView)arg1.findViewById(ViewIds.categoryIcon);
+
+        // Icons are set only when there are exactly 15 categories, matching the size of the icon
+        // table.
+        if(categoryCount == 15)
+           img.setImageResource(categoryIcons[position]);
+
+        img.setPadding(5, 5, 5, 5);
+        img.setAdjustViewBounds(true);
+        final TextView title = (TextView)arg1.findViewById(ViewIds.categoryTitle);
+
+        // Skips the name when position is beyond the names array, for example when the count is
+        // larger than the array.
+        if(categoryNames.length > position)
+            title.setText(categoryNames[position]);
+
+        if(typeface != null) {
+            title.setTypeface(typeface);
+        }
+
+        return arg1;
+    }
+}

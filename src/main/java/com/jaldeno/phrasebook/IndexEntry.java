@@ -1,0 +1,18 @@
+package com.jaldeno.phrasebook;
+
+/**
+ * Location of one record: its absolute file offset and its size in bytes.
+ */
+final class IndexEntry {
+    final IndexedDataFile reader;
+    long offset;
+    int size;
+
+    private IndexEntry(final IndexedDataFile reader) {
+        this.reader = reader;
+    }
+
+    IndexEntry(final IndexedDataFile reader, final byte unused) {
+        this(reader);
+    }
+}

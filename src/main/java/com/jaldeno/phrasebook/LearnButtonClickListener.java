@@ -1,0 +1,20 @@
+package com.jaldeno.phrasebook;
+
+import android.view.View;
+
+final class LearnButtonClickListener implements View.OnClickListener {
+	
+	final PhrasesListAdapter adapter;
+
+	LearnButtonClickListener(PhrasesListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * Attached to translationText. It reads selectedPhrase at click time, as set by the last
+	 * getView.
+	 */
+	public final void onClick(View v) {
+		adapter.phrasesList.showVariantDialog(adapter.phrasesList.selectedPhrase, true);
+	}
+}

@@ -1,0 +1,24 @@
+package com.jaldeno.phrasebook;
+
+import android.view.View;
+
+final class LearnNavigateListener implements View.OnClickListener {
+    final PhrasesLearn learn;
+
+    LearnNavigateListener(final PhrasesLearn learn) {
+        this.learn = learn;
+    }
+
+    /**
+     * Moves on only if the topic isn't done; otherwise just cancels the ASR timeout.
+     */
+    public final void onClick(final View view) {
+        if (!learn.isTopicDone()) {
+            learn.launchSearch();
+        } else {
+            learn.cancelAsrTimeout();
+        }
+
+        learn.updateView();
+    }
+}

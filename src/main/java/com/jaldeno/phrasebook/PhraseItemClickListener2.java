@@ -1,0 +1,26 @@
+package com.jaldeno.phrasebook;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+final class PhraseItemClickListener2 implements AdapterView.OnItemClickListener {
+
+    final UserPhrasesList list;
+    final ListView listView;
+
+    PhraseItemClickListener2(UserPhrasesList list, ListView listView) {
+        this.list = list;
+        this.listView = listView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
+        // The result of getSelectedItemPosition is unused. UserPhrasesList.access$400 runs before
+        // the clicked position is selected.
+        UserPhrasesList parent = this.list;
+        listView.getSelectedItemPosition();
+        UserPhrasesList.access$400(parent);
+        this.list.selectPosition(position);
+    }
+}

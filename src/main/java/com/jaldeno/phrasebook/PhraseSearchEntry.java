@@ -1,0 +1,17 @@
+package com.jaldeno.phrasebook;
+
+public final class PhraseSearchEntry {
+	public String source;
+	public String target;
+	public int category;
+	public int sourceIndex;
+	public int targetIndex;
+
+	/**
+	 * -1 marks an index that has not been set.
+	 */
+	public PhraseSearchEntry() {
+		sourceIndex = -1;
+		targetIndex = -1;
+	}
+}

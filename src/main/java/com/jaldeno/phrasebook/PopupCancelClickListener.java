@@ -1,0 +1,18 @@
+package com.jaldeno.phrasebook;
+
+import android.view.View;
+
+final class PopupCancelClickListener implements View.OnClickListener {
+	final Popup popup;
+
+	PopupCancelClickListener(Popup popup) {
+		this.popup = popup;
+	}
+
+	/**
+	 * Closes without calling Popup.applyChanges or saveChanges.
+	 */
+	public final void onClick(View v) {
+		popup.finish();
+	}
+}

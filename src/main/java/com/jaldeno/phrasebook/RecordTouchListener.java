@@ -1,0 +1,97 @@
+package com.jaldeno.phrasebook;
+
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Push to record: pressing starts recording into file. Releasing or cancelling stops it and makes
+ * file the playback source for this side.
+ */
+final class RecordTouchListener implements View.OnTouchListener {
+
+    private AudioRecorder recorder;
+    final UserEdit editor;
+    final File file;
+    final boolean target;
+
+    RecordTouchListener(UserEdit editor, File file, boolean target) {
+        this.editor = editor;
+        this.file = file;
+        this.target = target;
+        // One recorder per listener, bound to file for the listener's whole life.
+        this.recorder = new AudioRecorder(this.file);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN. The 1 and 3 below are ACTION_UP and ACTION_CANCEL.
+        if (motionEvent.getAction() == 0) {
+            // LUX and ITRAVL2 need mounted external storage. Without it a toast is shown and
+            // nothing is recorded.
+            if ((AppConfig.store == Store.LUX) || (AppConfig.store == Store.ITRAVL2)) {
+                String state = Environment.getExternalStorageState();
+                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                    editor.saveBothPhrases();
+                    recorder.startRecording();
+                    UserEdit.access$100(editor, true);
+                } else {
+                    Toast.makeText(this.editor.getApplicationContext(), R.string.StrSDcardInsert, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                editor.saveBothPhrases();
+                recorder.startRecording();
+                UserEdit.access$100(editor, true);
+            }
+        } else if (1 == motionEvent.getAction() || 3 == motionEvent.getAction()) {
+            if ((AppConfig.store == Store.LUX) || (AppConfig.store == Store.ITRAVL2)) {
+                String state = Environment.getExternalStorageState();
+                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                    try {
+                        // stop() throws IllegalStateException when no recording is running. The
+                        // output file is then deleted, yet tempFiles still points at file.
+                        try {
+                            recorder.mediaRecorder.stop();
+                            recorder.mediaRecorder.release();
+                        } catch (IllegalStateException e) {
+                            // a failed recording leaves no usable file behind
+                            recorder.outputFile.delete();
+                            e.printStackTrace();
+                        }
+                        editor.tempFiles[this.target ? 1 : 0] = this.file;
+                        return false;
+                    } catch (RuntimeException e) {
+                        return false;
+                    } finally {
+                        // Runs on every stop path: access$100 is called with false and the editor
+                        // views are refreshed.
+                        UserEdit.access$100(editor, false);
+                        editor.refreshViews();
+                    }
+                }
+            } else {
+                try {
+                    try {
+                        recorder.mediaRecorder.stop();
+                        recorder.mediaRecorder.release();
+                    } catch (IllegalStateException e) {
+                        recorder.outputFile.delete();
+                        e.printStackTrace();
+                    }
+                    editor.tempFiles[this.target ? 1 : 0] = this.file;
+                    return false;
+                } catch (RuntimeException e) {
+                    return false;
+                } finally {
+                    UserEdit.access$100(editor, false);
+                    editor.refreshViews();
+                }
+            }
+        }
+        // The touch is never consumed, so the view's own handling still runs.
+        return false;
+    }
+}

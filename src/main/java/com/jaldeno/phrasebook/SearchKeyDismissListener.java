@@ -1,0 +1,19 @@
+package com.jaldeno.phrasebook;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class SearchKeyDismissListener implements DialogInterface.OnKeyListener {
+    final Main main;
+
+    SearchKeyDismissListener(final Main main) {
+        this.main = main;
+    }
+
+    /**
+     * Returns true only for Search, so that key is consumed. Other keys get default handling.
+     */
+    public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent keyEvent) {
+        return keyCode == KeyEvent.KEYCODE_SEARCH;
+    }
+}

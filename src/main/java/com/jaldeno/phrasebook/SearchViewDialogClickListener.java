@@ -1,0 +1,19 @@
+package com.jaldeno.phrasebook;
+
+import android.content.DialogInterface;
+
+final class SearchViewDialogClickListener implements DialogInterface.OnClickListener {
+	final SearchView searchView;
+
+	SearchViewDialogClickListener(SearchView searchview) {
+		this.searchView = searchview;
+	}
+
+	/**
+	 * Every button of this dialog goes to the same handler, whatever which is.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		searchView.onLicenseDialogClick();
+	}
+}

@@ -1,0 +1,43 @@
+package com.jaldeno.phrasebook;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+final class SearchViewRefKeyListener implements View.OnKeyListener {
+	final SearchViewRef ref;
+	final ListView listView;
+
+	SearchViewRefKeyListener(SearchViewRef searchviewref, ListView listview) {
+		this.ref = searchviewref;
+		this.listView = listview;
+	}
+
+	@Override
+	public final boolean onKey(View view, int i, KeyEvent event) {
+		int j = -1;
+		switch (i) {
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_PAGE_UP:
+		case KeyEvent.KEYCODE_PAGE_DOWN:
+		case KeyEvent.KEYCODE_SPACE:
+			j = listView.getSelectedItemPosition();
+			break;
+		}
+		// Key down previews the current selection, and key up selects the position read for this
+		// event. Other keys and -1 do nothing.
+		if (j != -1)
+			switch (event.getAction()) {
+			case KeyEvent.ACTION_DOWN:
+				ref.previewSelected();
+				break;
+
+			case KeyEvent.ACTION_UP:
+				ref.selectEntry(j);
+				break;
+			}
+		// false leaves the key to the list.
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.jaldeno.phrasebook;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SettingsLanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	final Settings settings;
+
+	SettingsLanguageSpinnerListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView arg0, View arg1, int position,
+			long arg3) {
+		// The spinner position is saved as noiseLevel right away, and the list order fixes the
+		// stored value.
+		AppSettings.instance.noiseLevel = position;
+		AppSettings.saveSettings(settings.getSharedPreferences("preferences",
+				Context.MODE_PRIVATE), settings.getApplicationContext());
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView arg0) {
+
+	}
+}

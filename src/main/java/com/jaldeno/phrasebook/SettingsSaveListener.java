@@ -1,0 +1,21 @@
+package com.jaldeno.phrasebook;
+
+import android.view.View;
+
+final class SettingsSaveListener implements View.OnClickListener {
+
+	final Settings settings;
+	final boolean flag;
+
+	SettingsSaveListener(Settings paramSettings, boolean paramBoolean) {
+		settings = paramSettings;
+		flag = paramBoolean;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// flag is passed on to the picker with both current languages.
+		Settings.showLanguagePicker(this.settings, flag,
+				AppSettings.instance.langA, AppSettings.instance.langB);
+	}
+}

@@ -1,0 +1,31 @@
+package com.jaldeno.phrasebook;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class SettingsSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	final Settings settings;
+
+	SettingsSecondSpinnerListener(Settings settings) {
+		this.settings = settings;
+
+	}
+
+	@Override
+	public final void onItemSelected(AdapterView arg0, View arg1, int position,
+			long arg3) {
+		// Position is stored as repeat unchanged, so reordering the spinner entries changes the
+		// stored values.
+		AppSettings.instance.repeat = position;
+		AppSettings.saveSettings(settings.getSharedPreferences("preferences",
+				Context.MODE_PRIVATE), settings.getApplicationContext());
+
+	}
+
+	@Override
+	public final void onNothingSelected(AdapterView arg0) {
+
+	}
+}
