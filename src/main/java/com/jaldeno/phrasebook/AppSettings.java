@@ -54,6 +54,23 @@ public final class AppSettings {
 	}
 	
 	/**
+	 * Restores the constructor's values of every field but the language pairs.
+	 */
+	public final void reset() {
+		final AppSettings defaults = new AppSettings();
+		
+		this.category = defaults.category;
+		this.topic = defaults.topic;
+		this.speaker = defaults.speaker;
+		this.interlocutor = defaults.interlocutor;
+		this.showTranslation = defaults.showTranslation;
+		this.showRomanization = defaults.showRomanization;
+		this.noiseLevel = defaults.noiseLevel;
+		this.filterLevel = defaults.filterLevel;
+		this.repeat = defaults.repeat;
+	}
+	
+	/**
 	 * Swaps only langA and langB. langAMl, langBMl, speaker and interlocutor stay as they are.
 	 */
 	public final void swapLanguages() {
@@ -74,7 +91,7 @@ public final class AppSettings {
 		editor.putInt("mLangA", instance.langA);
 		editor.putInt("mLangB", instance.langB);
 		
-		if (Device.model == DeviceModel.LUX) {
+		if (AppConfig.store == Store.LUX) {
 			try {
 				// SystemProperties is a hidden platform class, so it is reached by reflection. get
 				// is static, so the receiver is ignored. Failures are only logged, and the ML
@@ -164,7 +181,7 @@ public final class AppSettings {
 		instance.filterLevel = prefs.getInt("mFilterLevel", instance.filterLevel);
 		instance.repeat = prefs.getInt("mRepeat", instance.repeat);
 
-		if (Device.model == DeviceModel.LUX) {
+		if (AppConfig.store == Store.LUX) {
 
 			try {
 				final Class<?> c = Class.forName("android.os.SystemProperties");
@@ -225,7 +242,7 @@ public final class AppSettings {
 	 * equals langB.
 	 */
 	public static boolean isDeviceLanguageB () {
-		if (Device.model == DeviceModel.LUX) {
+		if (AppConfig.store == Store.LUX) {
 			final int locLangCode = eLang.getLangCode(Locale.getDefault().getLanguage().toUpperCase(Locale.US));
 			return  (locLangCode == instance.langB);
 		}

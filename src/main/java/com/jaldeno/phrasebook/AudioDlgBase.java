@@ -46,13 +46,13 @@ public class AudioDlgBase extends Activity {
 
 	// Runs speech recognition on the recorded buffer.
 	protected final void recognizeSpeech(byte[] audioBuffer) {
-		int phraseId = PBJNIInterface.asr(AppSettings.instance.asrModel,
+		int phraseId = PBJNIInterface.asr(AppSettings.instance.category,
 				asrLanguage, audioBuffer,
-				AppSettings.instance.asrSensitivity, AppSettings.instance.asrAccuracy);
+				AppSettings.instance.noiseLevel, AppSettings.instance.filterLevel);
 		// -1 means nothing was recognized. onAsrResult is called only for a match.
 		if (-1 != phraseId)
 			onAsrResult(phraseId);
-		if (AppSettings.instance.playRecording == 1)
+		if (AppSettings.instance.repeat == 1)
 			SoundPlayer.playBytes(audioBuffer);
 	}
 
@@ -74,7 +74,7 @@ public class AudioDlgBase extends Activity {
 	protected void setupButtons() {
 		PhraseFileManager.setActivityButtonListener(this, ViewIds.settingsButton,
 				new DialogSettingsListener(this));
-		PhraseFileManager.setActivityButtonListener(this, ViewIds.recordButton,
+		PhraseFileManager.setActivityImageButtonListener(this, ViewIds.recordButton,
 				new AudioDlgRecordClickListener(this));
 		PhraseFileManager.setActivityButtonListener(this, ViewIds.userPhrasesButton,
 				new AudioDlgOpenUserPhrasesListener(this));

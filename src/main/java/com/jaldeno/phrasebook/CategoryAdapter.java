@@ -41,7 +41,7 @@ public final class CategoryAdapter extends BaseAdapter {
 
         // LUX and ITRAVL2 load a font file from /system/fonts chosen by the locale's language. If
         // none is known for it, typeface stays null and the TextView's default font is used.
-        if (Device.model == DeviceModel.LUX || Device.model == DeviceModel.ITRAVL2) {
+        if (AppConfig.store == Store.LUX || AppConfig.store == Store.ITRAVL2) {
             final int lang_code = eLang.getLangCode(Locale.getDefault().getLanguage().toUpperCase(Locale.US));
             final String lang_font = eLang.getFont(lang_code);
 

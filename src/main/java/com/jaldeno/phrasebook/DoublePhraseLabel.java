@@ -45,8 +45,8 @@ public class DoublePhraseLabel extends LinearLayout {
 			Typeface targetFont = PBJNIInterface.getFont(true);
 			sphr.setTypeface(sourceFont, Typeface.BOLD);
 			// Arabic and Farsi target text uses the plain target font. Other targets are italic.
-			if (AppSettings.instance.targetLanguage == eLang.LANG_ARABIC.value
-					|| AppSettings.instance.targetLanguage == eLang.LANG_FARSI.value)
+			if (AppSettings.instance.langB == eLang.LANG_ARABIC.value
+					|| AppSettings.instance.langB == eLang.LANG_FARSI.value)
 				lphr.setTypeface(targetFont);
 			else
 				lphr.setTypeface(targetFont, Typeface.ITALIC);
@@ -61,8 +61,8 @@ public class DoublePhraseLabel extends LinearLayout {
 			else
 				lphr.setGravity(Gravity.LEFT);
 
-			if (DeviceModel.LUX == Device.model
-					|| DeviceModel.ITRAVL2 == Device.model) {
+			if (Store.LUX == AppConfig.store
+					|| Store.ITRAVL2 == AppConfig.store) {
 				sphr.setTextSize(20);
 				lphr.setTextSize(20);
 			}

@@ -21,7 +21,7 @@ final class DownloadCancelClickListener implements View.OnClickListener {
 		}
 		progress.statusText = progress.getString(android.R.string.cancel);
 		progress.downloadTask = null;
-		progress.resetDownloadState();
+		DownloadProgress.resetDownload(progress);
 	}
 
 }

@@ -39,7 +39,7 @@ public class DownloadProgress extends Activity {
 		// While finishing, no dialog is shown and the download is cleaned up whether or not it
 		// succeeded.
 		if (progress.isFinishing()) {
-			PhraseFileManager.cleanupDownload(progress.targetPath, progress.downloadItem);
+			PhraseFileManager.deleteAudioFiles(progress.targetPath, progress.downloadItem);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(progress);
 			builder.setTitle(R.string.StrBtnDownload);
@@ -49,12 +49,12 @@ public class DownloadProgress extends Activity {
 			progress.downloadTask = null;
 			if (succeeded) {
 				builder.setPositiveButton(progress.getString(android.R.string.ok),
-						new DownloadSuccessClickListener(progress));
+						new DownloadCancelListener(progress));
 			} else {
 				// On failure the partial download is removed and the controls are reset so Start
 				// can be pressed again.
 				progress.downloadedBytes = 0;
-				PhraseFileManager.cleanupDownload(progress.targetPath, progress.downloadItem);
+				PhraseFileManager.deleteAudioFiles(progress.targetPath, progress.downloadItem);
 				builder.setPositiveButton(progress.getString(android.R.string.ok), null);
 				progress.startButton.setEnabled(true);
 				progress.cancelButton.setEnabled(false);

@@ -26,7 +26,7 @@ final class DownloadStartClickListener implements View.OnClickListener {
 			// Start is disabled first so the download cannot be started twice.
 			progress.startButton.setEnabled(false);
 			progress.cancelButton.setEnabled(true);
-			progress.startDownload();
+			DownloadProgress.startDownload(progress);
 		}
    }
 

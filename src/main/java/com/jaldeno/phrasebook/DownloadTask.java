@@ -147,15 +147,15 @@ final class DownloadTask extends AsyncTask<Object, Float, Boolean> {
 	 */
 	protected final void onCancelled() {
 		PhraseFileManager.deleteAudioFiles(progress.targetPath, progress.downloadItem);
-		progress.onDownloadCancelled();
+		DownloadProgress.resetDownload(progress);
 	}
 	
 	protected final void onPostExecute(Boolean result) {
-		progress.onDownloadFinished(result);
+		DownloadProgress.onDownloadFinished(progress, result);
 	}	
 	
 	protected final void onProgressUpdate(Float... values) {
-		progress.updateProgress(values[0]);
+		DownloadProgress.updateProgress(progress, values[0]);
 		// Shows the value as a percent, e.g. "45.0%".
 		progress.setStatusText(values[0] + "%");
 	}

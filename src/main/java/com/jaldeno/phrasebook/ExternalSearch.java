@@ -97,9 +97,9 @@ public class ExternalSearch extends Activity{
 			else
 			{
 				String prefix = "";
-				if (Device.model == DeviceModel.LUX)
+				if (AppConfig.store == Store.LUX)
 					prefix = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
-				if (Device.model == DeviceModel.ITRAVL2)
+				if (AppConfig.store == Store.ITRAVL2)
 					prefix = System.getenv("INTERNAL_STORAGE")+"/data/phrbook/";				
 				ArrayList sourceLangList = PhraseFileManager.listAudioIds(getAssets(),prefix);
 				// Both languages must be in the list from listAudioIds. Source is checked first,
@@ -120,9 +120,9 @@ public class ExternalSearch extends Activity{
 		if(initialize)
 		{
 			String prefix = "";
-			if (Device.model == DeviceModel.LUX)
+			if (AppConfig.store == Store.LUX)
 				prefix = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
-			if (Device.model == DeviceModel.ITRAVL2)
+			if (AppConfig.store == Store.ITRAVL2)
 				prefix = System.getenv("INTERNAL_STORAGE")+"/data/phrbook/";
 			// If initialization or opening the language pair fails, no result is set and the
 			// caller gets the default cancelled result.

@@ -41,7 +41,7 @@ final class HistoryAdapter extends BaseAdapter {
         }
 
         final HistoryEntry historyEntry = (HistoryEntry)HistoryStack.getHistory().get(position);
-        textView.setText(PBJNIInterface.getTopic(historyEntry.category, historyEntry.topic).title);
+        textView.setText(PBJNIInterface.getTopic(historyEntry.category, historyEntry.topic).name);
         textView.setPadding(5, 5, 5, 5);
         textView.setTypeface(PBJNIInterface.getFont(false));
         return textView;

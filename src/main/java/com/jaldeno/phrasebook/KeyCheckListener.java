@@ -19,9 +19,9 @@ final class KeyCheckListener implements DialogInterface.OnClickListener {
 
         // A valid key unlocks Main; any other input shows the key error.
         if (PBJNIInterface.checkKey(keyField.getEditableText().toString())) {
-            Main.unlock(main);
+            Main.saveKeyAccepted(main);
         } else {
-            Main.showKeyError(main);
+            Main.showWrongKeyDialog(main);
         }
     }
 }

@@ -13,10 +13,10 @@ final class LearnNavigateListener implements View.OnClickListener {
      * Moves on only if the topic isn't done; otherwise just cancels the ASR timeout.
      */
     public final void onClick(final View view) {
-        if (!learn.isTopicDone()) {
+        if (!PhrasesLearn.isTopicDone(learn)) {
             learn.launchSearch();
         } else {
-            learn.cancelAsrTimeout();
+            learn.nextTopic();
         }
 
         learn.updateView();

@@ -17,7 +17,7 @@ final class LearnRefNextListener implements View.OnClickListener {
         if (!learnRef.topicDone) {
             learnRef.currentIndex = PhrasesLearnRef.findNextUnlearned(learnRef);
         } else {
-            PhrasesLearnRef.resetLearned(learnRef);
+            PhrasesLearnRef.nextTopic(learnRef);
         }
 
         learnRef.updateView();

@@ -18,12 +18,12 @@ final class LearnToggleListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final Vector indexes = learn.getLearnedIndexes();
 
-        if (!learn.isTopicDone()) {
+        if (!PhrasesLearn.isTopicDone(learn)) {
             indexes.add(learn.currentIndex);
             learn.launchSearch();
         } else {
             indexes.clear();
-            learn.clearLearned();
+            PhrasesLearn.resetIndex(learn);
             learn.launchSearch();
         }
 

@@ -20,14 +20,14 @@ final class LicenseCallback implements LicenseCheckerCallback {
     }
 
     public final void allow() {
-        Main.setLicensed(main, true);
+        Main.licenseChecked(main, true);
     }
 
     public final void dontAllow() {
-        Main.setLicensed(main, false);
+        Main.licenseChecked(main, false);
     }
 
     public final void applicationError() {
-        Main.setLicensed(main, false);
+        Main.licenseChecked(main, false);
     }
 }

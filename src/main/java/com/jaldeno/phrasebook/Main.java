@@ -46,7 +46,7 @@ public class Main extends Activity
 	static void licenseChecked(Main main, boolean licensed)
 	{
 		if (!main.isFinishing() && !licensed)
-			main.handler.post(new LicenseDeniedRunnable(main));
+			main.handler.post(new UnlicensedDialogRunnable(main));
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class Main extends Activity
 		
 		grid.setOnItemClickListener(new MainCategoryClickListener(this));
 
-		PhraseUtils.setActivityImageButtonListener(this, ViewIds.settingsButton, new MainSettingsClickListener(this));	
-		PhraseUtils.setActivityImageButtonListener(this, ViewIds.actionButton, new MainActionClickListener(this));
-		PhraseUtils.setActivityImageButtonListener(this, ViewIds.userPhrasesButton, new MainUserPhrasesClickListener(this));
-		PhraseUtils.setActivityImageButtonListener(this, ViewIds.historyButton, new MainHistoryClickListener(this));
+		PhraseFileManager.setActivityImageButtonListener(this, ViewIds.settingsButton, new MainSettingsClickListener(this));	
+		PhraseFileManager.setActivityImageButtonListener(this, ViewIds.actionButton, new MainActionClickListener(this));
+		PhraseFileManager.setActivityImageButtonListener(this, ViewIds.userPhrasesButton, new MainUserPhrasesClickListener(this));
+		PhraseFileManager.setActivityImageButtonListener(this, ViewIds.historyButton, new MainHistoryClickListener(this));
 
 		// LUX builds hide every toolbar button. The null checks allow layouts that lack some of
 		// these views.
@@ -125,9 +125,9 @@ public class Main extends Activity
 		AlertDialog.Builder builder = new AlertDialog.Builder(main);
 
 		builder.setTitle(R.string.keyWrongDlgTitle);
-		builder.setPositiveButton(main.getString(R.string.exit), new WrongKeyExitListener(main));
-		builder.setNegativeButton(main.getString(R.string.retry), new WrongKeyRetryListener(main));
-		builder.setOnKeyListener(new WrongKeyDialogKeyListener(main));
+		builder.setPositiveButton(main.getString(R.string.exit), new MainQuitListener(main));
+		builder.setNegativeButton(main.getString(R.string.retry), new MainReloadListener(main));
+		builder.setOnKeyListener(new SearchKeyDismissListener(main));
 		builder.setCancelable(false);
 
 		builder.show();
@@ -207,7 +207,7 @@ public class Main extends Activity
 		
 		setContentView(LayoutIds.activityMain);
 		
-		String appData = PhraseUtils.getExternalDataDir(getApplicationContext());		
+		String appData = PhraseFileManager.getExternalDataDir(getApplicationContext());		
 		(new java.io.File(appData)).mkdirs();
 		
 		Context context = this.getApplicationContext();		
@@ -219,13 +219,13 @@ public class Main extends Activity
 			soundsDir = System.getenv("INTERNAL_STORAGE") + "/sound";
 		}
 		else
-			soundsDir = PhraseUtils.getExternalDataDir(context);
+			soundsDir = PhraseFileManager.getExternalDataDir(context);
 		
 		String storeName = this.getFilesDir().toString();			
-		String appData2 = PhraseUtils.getExternalDataDir(getApplicationContext());
+		String appData2 = PhraseFileManager.getExternalDataDir(getApplicationContext());
 		
   		// Built only for its constructor's side effects; the instance is not kept.
-  		new AudioPlayer(soundsDir,
+  		new SoundPlayer(soundsDir,
   						storeName,
   						appData2);
   		
@@ -264,13 +264,13 @@ public class Main extends Activity
 		
 		// Sets the asset manager and opens the flag table. It must precede openFromSettings.
 		// fontPath stays empty for stores other than LUX and ITRAVL2.
-		PBJNIInterface.initialize(getAssets(), PhraseUtils.getApkPath(this), fontPath);
+		PBJNIInterface.initialize(getAssets(), PhraseFileManager.getApkPath(this), fontPath);
 
 		// First run: langA is the first available audio id in the fixed preference order, falling
 		// back to the first id found. langB is the first id left after removing langA. Fewer than
 		// two ids makes get(0) throw IndexOutOfBoundsException.
 		if (-1 == AppSettings.instance.langA || -1 == AppSettings.instance.langB) {
-			ArrayList<Integer> audioIds = PhraseUtils.listAudioIds(getAssets(), fontPath);
+			ArrayList<Integer> audioIds = PhraseFileManager.listAudioIds(getAssets(), fontPath);
 
 			if (audioIds.contains(eLang.LANG_ENGLISH.value))
 				AppSettings.instance.langA = eLang.LANG_ENGLISH.value;
@@ -309,7 +309,7 @@ public class Main extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean rv;
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(ResourceIds.idSecondary, menu);
+		inflater.inflate(ResourceIds.optionsMenu, menu);
 		rv = super.onCreateOptionsMenu(menu);
 		return rv;
 	}
@@ -345,7 +345,7 @@ public class Main extends Activity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AudioPlayer.releaseAll();
+		SoundPlayer.releaseAll();
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class PBJNIInterface
 			for (int j = 0; nOtherTopics != j; j++)
 				if (names[i].startsWith(rv[j].name))
 				{
-					rv[j].usefulWordsIndex = i;
+					rv[j].targetIndex = i;
 					break;
 				}
 		}
@@ -278,9 +278,9 @@ public class PBJNIInterface
 		// config counts as having no data. On failure the previous values remain.
 		if (openDB(langA, langB))
 		{
-			AudioPlayer.playPair(LanguageConfig.getInstance(m_am), langA, langB);
-			mFonts[0] = PhraseUtils.getFontTypeface(m_am, false);
-			mFonts[1] = PhraseUtils.getFontTypeface(m_am, true);
+			SoundPlayer.playPair(LanguageConfig.getInstance(m_am), langA, langB);
+			mFonts[0] = PhraseFileManager.getFontTypeface(m_am, false);
+			mFonts[1] = PhraseFileManager.getFontTypeface(m_am, true);
 			LanguageConfig config = LanguageConfig.getInstance(m_am);
 			LanguageEntry le1 = config.getLanguage(langA);
 			LanguageEntry le2 = config.getLanguage(langB);

@@ -16,11 +16,11 @@ final class PhraseItemClickListener2 implements AdapterView.OnItemClickListener 
 
     @Override
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        // The result of getSelectedItemPosition is unused. UserPhrasesList.access$400 runs before
+        // The result of getSelectedItemPosition is unused. UserPhrasesList.clearSelection runs before
         // the clicked position is selected.
         UserPhrasesList parent = this.list;
         listView.getSelectedItemPosition();
-        UserPhrasesList.access$400(parent);
+        UserPhrasesList.clearSelection(parent);
         this.list.selectPosition(position);
     }
 }

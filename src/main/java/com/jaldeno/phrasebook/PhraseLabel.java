@@ -44,7 +44,7 @@ public class PhraseLabel extends LinearLayout
 				if (killRtl) {
 					// keep the current alignment
 				} else {
-					if (PhraseUtils.isSpecialLanguage(isDestination)) {
+					if (PhraseFileManager.isSpecialLanguage(isDestination)) {
 						textView.setGravity(Gravity.RIGHT);
 					}
 					else {

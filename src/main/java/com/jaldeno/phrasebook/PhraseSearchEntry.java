@@ -6,6 +6,9 @@ public final class PhraseSearchEntry {
 	public int category;
 	public int sourceIndex;
 	public int targetIndex;
+	public int index;
+	public String name;
+	public String nameRom;
 
 	/**
 	 * -1 marks an index that has not been set.

@@ -16,6 +16,6 @@ final class PhraseSpeakListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Plays the last recording made for this side (index 1 for target, 0 for source), as set
         // by RecordTouchListener.
-        AudioPlayer.playFile(editor.tempFiles[this.target ? 1 : 0].toString());
+        SoundPlayer.playFile(editor.tempFiles[this.target ? 1 : 0].toString());
     }
 }

@@ -71,7 +71,7 @@ public class PhrasesLearn extends AudioDlgBase
 	 * Direction 3, topic 7 gives key 307. Keys stay distinct only while topic is below 100.
 	 */
 	private static int topicKey() {
-		return AppSettings.instance.direction * 100 + AppSettings.instance.topic;
+		return AppSettings.instance.category * 100 + AppSettings.instance.topic;
 	}
 	
 	/**
@@ -145,17 +145,17 @@ public class PhrasesLearn extends AudioDlgBase
 		// Both arrays are loaded with the topic's source index; the flag picks phrases or their
 		// translations.
 		super.setupButtons();
-		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.direction, AppSettings.instance.topic);
-		phrases = PBJNIInterface.getPhrases(AppSettings.instance.direction, teTopic.sourceIndex, false);
-		translations = PBJNIInterface.getPhrases(AppSettings.instance.direction, teTopic.sourceIndex, true);
+		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.category, AppSettings.instance.topic);
+		phrases = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, false);
+		translations = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, true);
 		assert phrases.length == translations.length;
 		// The learned list must exist before launchSearch and updateView read it.
 		if (!progressByTopic.containsKey(topicKey())) progressByTopic.put(topicKey(), new Vector());
 		if (-1 == currentIndex) launchSearch();
 		
 		// wire up buttons
-        PhraseUtils.setActivityButtonListener(this, ViewIds.rememberButton, new LearnToggleListener(this));
-        PhraseUtils.setActivityButtonListener(this, ViewIds.nextButton, new LearnNavigateListener(this));
+        PhraseFileManager.setActivityButtonListener(this, ViewIds.rememberButton, new LearnToggleListener(this));
+        PhraseFileManager.setActivityButtonListener(this, ViewIds.nextButton, new LearnNavigateListener(this));
         setupMicButton();
         ImageButton recButton = (ImageButton) findViewById(ViewIds.recordButton);
         // Recording is not offered on this screen.
@@ -184,7 +184,7 @@ public class PhrasesLearn extends AudioDlgBase
 	 */
 	protected final void nextTopic() {
 		AppSettings.instance.topic++;
-		int nTopics = PBJNIInterface.getNTopics(AppSettings.instance.direction);
+		int nTopics = PBJNIInterface.getNTopics(AppSettings.instance.category);
 		if (nTopics <= AppSettings.instance.topic) AppSettings.instance.topic = 0;
 		currentIndex = -1;
 		SharedPreferences prefs = getSharedPreferences("preferences", 0);
@@ -230,10 +230,10 @@ public class PhrasesLearn extends AudioDlgBase
 			if (false == topicDone)
 			{
 				if (event.isShiftPressed()) {
-					AudioPlayer.playSound(phrases[currentIndex].getSoundID(), false);
+					SoundPlayer.playSound(phrases[currentIndex].getSoundID(), false);
 				}
 				else {
-					AudioPlayer.playSound(translations[currentIndex].getSoundID(), true);
+					SoundPlayer.playSound(translations[currentIndex].getSoundID(), true);
 				}				
 			}
 			break;

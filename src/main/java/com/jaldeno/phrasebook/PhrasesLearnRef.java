@@ -40,7 +40,7 @@ public class PhrasesLearnRef extends Activity
 	
 	private static int topicKey() {
 		// Same key scheme: direction 3, topic 7 gives 307.
-		return AppSettings.instance.direction * 100 + AppSettings.instance.topic;
+		return AppSettings.instance.category * 100 + AppSettings.instance.topic;
 	}
 	
 	/**
@@ -66,12 +66,12 @@ public class PhrasesLearnRef extends Activity
 	 */
 	final void loadTopic() 
 	{
-		int nTopics = PBJNIInterface.getTopics(AppSettings.instance.direction).length;
+		int nTopics = PBJNIInterface.getTopics(AppSettings.instance.category).length;
 		if (AppSettings.instance.topic >= nTopics) AppSettings.instance.topic = 0;
 		
-		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.direction, AppSettings.instance.topic);
-		phrases = PBJNIInterface.getPhrases(AppSettings.instance.direction, teTopic.sourceIndex, false);
-		translations = PBJNIInterface.getPhrases(AppSettings.instance.direction, teTopic.sourceIndex, true);
+		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.category, AppSettings.instance.topic);
+		phrases = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, false);
+		translations = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, true);
 		assert phrases.length == translations.length;
 		if (!progressByTopic.containsKey(topicKey())) progressByTopic.put(topicKey(), new Vector());
 		boolean flag = getLearnedIndexes().size() == phrases.length;
@@ -184,7 +184,7 @@ public class PhrasesLearnRef extends Activity
 	static void nextTopic(PhrasesLearnRef ref)
 	{
 		AppSettings.instance.topic++;
-		if (PBJNIInterface.getNTopics(AppSettings.instance.direction) <= AppSettings.instance.topic) AppSettings.instance.topic = 0;
+		if (PBJNIInterface.getNTopics(AppSettings.instance.category) <= AppSettings.instance.topic) AppSettings.instance.topic = 0;
 		AppSettings.saveSettings(ref.getSharedPreferences("preferences", 0), ref.getApplicationContext());
 		ref.loadTopic();
 	}
@@ -215,10 +215,10 @@ public class PhrasesLearnRef extends Activity
 			if (false == topicDone)
 			{
 				if (event.isShiftPressed()) {
-					AudioPlayer.playSound(phrases[currentIndex].getSoundID(), false);
+					SoundPlayer.playSound(phrases[currentIndex].getSoundID(), false);
 				}
 				else {
-					AudioPlayer.playSound(translations[currentIndex].getSoundID(), true);
+					SoundPlayer.playSound(translations[currentIndex].getSoundID(), true);
 				}				
 			}
 			break;
@@ -246,10 +246,10 @@ public class PhrasesLearnRef extends Activity
 			return;
 		}
 		
-		int sourceLanguage = AppSettings.instance.sourceLanguage;
-		int targetLanguage = AppSettings.instance.targetLanguage;
-		int sourceDialect = AppSettings.instance.sourceDialect;
-		int targetDialect = AppSettings.instance.targetDialect;
+		int sourceLanguage = AppSettings.instance.langA;
+		int targetLanguage = AppSettings.instance.langB;
+		int sourceDialect = AppSettings.instance.speaker;
+		int targetDialect = AppSettings.instance.interlocutor;
 		// Source 3, target 12, dialects 0 and 1 give "learn_03_12_01.bin". Locale.US keeps the
 		// digits ASCII.
 		String inflatedName = String.format(Locale.US, "learn_%02d_%02d_%d%d.bin", sourceLanguage, targetLanguage, sourceDialect, targetDialect);

@@ -43,7 +43,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 	static void editSelected(PhrasesList list)
 	{
 		if (-1 != list.selectedIndex) {
-			UserEdit.start(list, list.selectedIndex, list.asrLanguage, list.phrases[list.selectedIndex].getCurrent());
+			UserEdit.launchVariant(list, list.selectedIndex, list.asrLanguage, list.phrases[list.selectedIndex].getCurrent());
 		}
 	}
 	
@@ -66,7 +66,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		// An out-of-range topic is reset to 0. Useful Words uses the topic's target index and
 		// Phrases its source index. -1 means there is no such list, and the view is left
 		// unchanged.
-		int tpId = AppSettings.instance.direction;
+		int tpId = AppSettings.instance.category;
 		int nTopics = PBJNIInterface.getTopics(tpId).length;
 		if (AppSettings.instance.topic >= nTopics) AppSettings.instance.topic = 0;
 		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(tpId, AppSettings.instance.topic);
@@ -74,14 +74,14 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		
 		if (-1 != asrLanguage)
 		{
-			phrases = PBJNIInterface.getPhrases(AppSettings.instance.direction, asrLanguage, false);
+			phrases = PBJNIInterface.getPhrases(AppSettings.instance.category, asrLanguage, false);
 			// Keeps the selection across reloads if it is still in range, otherwise 0.
 			if (selectedIndex >= phrases.length) selectedIndex = 0;
 			ListView listView = (ListView) findViewById(ViewIds.phrasesList);
 			listView.setAdapter(new PhrasesListAdapter(this));
 			listView.setOnItemClickListener(new PhrasesListItemClickListener(this, listView));
 			listView.setOnKeyListener(new PhrasesListKeyListener(this, listView));
-			listView.setSelector(CategoryIconIds.list_selector);
+			listView.setSelector(CategoryIconIds.listSelector);
 			listView.requestFocus();
 			listView.setSelected(true);
 			listView.setSelection(selectedIndex);
@@ -100,7 +100,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		selectedIndex = resultIndex;
 		// selectedPhrase is the translation of the recognized entry and takes the variant chosen
 		// in the list.
-		selectedPhrase = PBJNIInterface.getPhrase(AppSettings.instance.direction,  asrLanguage, selectedIndex, true);
+		selectedPhrase = PBJNIInterface.getPhrase(AppSettings.instance.category,  asrLanguage, selectedIndex, true);
 		selectedPhrase.setVariant(phrases[selectedIndex].getCurrent());
 		BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
 		adapter.notifyDataSetChanged();
@@ -108,9 +108,9 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		// change.
 		listView.post(new ScrollToSelectionRunnable(this, listView));
 		// play sound
-		if (2 == AppSettings.instance.playMode &&
+		if (2 == AppSettings.instance.repeat &&
 				-1 != resultIndex && null != selectedPhrase) {
-			AudioPlayer.playSound(selectedPhrase.getSoundID(), true);
+			SoundPlayer.playSound(selectedPhrase.getSoundID(), true);
 		}
 	}
 	
@@ -130,10 +130,10 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		// true plays the translation of the last result; false plays the listed phrase at
 		// selectedIndex.
 		if (flag) {
-			if (null != selectedPhrase) AudioPlayer.playSound(selectedPhrase.getSoundID(), true);
+			if (null != selectedPhrase) SoundPlayer.playSound(selectedPhrase.getSoundID(), true);
 		}
 		else {
-			AudioPlayer.playSound(phrases[selectedIndex].getSoundID(), false);
+			SoundPlayer.playSound(phrases[selectedIndex].getSoundID(), false);
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		else {
 			setupButtons();
 			// Pushed on every successful resume.
-			HistoryStack.pushHistory(AppSettings.instance.direction, AppSettings.instance.topic);
+			HistoryStack.pushHistory(AppSettings.instance.category, AppSettings.instance.topic);
 		}
 		
 		// start listening to preferences

@@ -54,7 +54,7 @@ final class PhrasesListAdapter extends BaseAdapter {
 			// LearnButtonClickListener reads later. It takes the variant of the source phrase so
 			// both halves show the same variant.
 			phrasesList.selectedPhrase = PBJNIInterface.getPhrase(AppSettings.instance.category,
-					phrasesList.topic, phrasesList.selectedIndex, true);
+					phrasesList.asrLanguage, phrasesList.selectedIndex, true);
 			phrasesList.selectedPhrase.setVariant(phrasesList.phrases[phrasesList.selectedIndex].getCurrent());
 			dpl.setPhrases(phrasesList.phrases[position], phrasesList.selectedPhrase, false);
 			

@@ -13,6 +13,6 @@ final class PhrasesListClickListener implements View.OnClickListener {
      * Opens the row that is currently selected.
      */
     public final void onClick(final View view) {
-        PhrasesList.openSelected(phrasesList);
+        PhrasesList.editSelected(phrasesList);
     }
 }

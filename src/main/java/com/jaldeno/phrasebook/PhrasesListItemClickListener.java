@@ -18,7 +18,7 @@ final class PhrasesListItemClickListener implements AdapterView.OnItemClickListe
      */
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         listView.getSelectedItemPosition();
-        PhrasesList.markPressed(phrasesList);
+        PhrasesList.clearSelection(phrasesList);
         phrasesList.selectPosition(position);
     }
 }

@@ -33,7 +33,7 @@ final class PhrasesListKeyListener implements View.OnKeyListener {
         if (position != -1) {
             switch (keyEvent.getAction()) {
                 case KeyEvent.ACTION_DOWN:
-                    PhrasesList.markPressed(phrasesList);
+                    PhrasesList.clearSelection(phrasesList);
                     break;
                 case KeyEvent.ACTION_UP:
                     phrasesList.selectPosition(position);

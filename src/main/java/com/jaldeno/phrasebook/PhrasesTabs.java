@@ -28,7 +28,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 	
 	private void refreshTabs()
 	{
-		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.direction, AppSettings.instance.topic);
+		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.category, AppSettings.instance.topic);
 		boolean hasUsefulWords = -1 != teTopic.targetIndex;
 		TabHost tabHost = getTabHost();
 		// Index 2 is Useful Words, as added in onCreate.
@@ -49,11 +49,11 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 		// the spinner may be missing from the layout
 		if (null != spinner) {
 			ArrayAdapter adapter;
-			if (AppSettings.instance.useRomanization) {
-				String[] items = PBJNIInterface.getSubCategoriesRom(AppSettings.instance.direction);
+			if (AppSettings.instance.showRomanization) {
+				String[] items = PBJNIInterface.getSubCategoriesRom(AppSettings.instance.category);
 				adapter = createAdapter(items);
 			} else {
-				String[] items = PBJNIInterface.getSubCategories(AppSettings.instance.direction);
+				String[] items = PBJNIInterface.getSubCategories(AppSettings.instance.category);
 				adapter = createAdapter(items);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -120,7 +120,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_NUM: {
 			// flip direction
-			AppSettings.instance.flipDirection();
+			AppSettings.instance.swapLanguages();
 			SharedPreferences prefs = getSharedPreferences("preferences", 0);
 			AppSettings.saveSettings(prefs, getApplicationContext());
 		}

@@ -10,7 +10,7 @@ final class PopupCancelClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Closes without calling Popup.applyChanges or saveChanges.
+	 * Closes without calling Popup.openWebsite or saveChanges.
 	 */
 	public final void onClick(View v) {
 		popup.finish();

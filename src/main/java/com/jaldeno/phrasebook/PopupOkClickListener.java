@@ -12,8 +12,8 @@ final class PopupOkClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		
 		// Changes are applied, then persisted, then the popup closes.
-		Popup.applyChanges(this.popup);
-		Popup.saveChanges(this.popup);
+		Popup.openWebsite(this.popup);
+		Popup.resetNextShowDate(this.popup);
 		
 		popup.finish();
 	}

@@ -37,14 +37,14 @@ final class RecordTouchListener implements View.OnTouchListener {
                 if (Environment.MEDIA_MOUNTED.equals(state)) {
                     editor.saveBothPhrases();
                     recorder.startRecording();
-                    UserEdit.access$100(editor, true);
+                    UserEdit.setRecordingIndicatorVisible(editor, true);
                 } else {
                     Toast.makeText(this.editor.getApplicationContext(), R.string.StrSDcardInsert, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 editor.saveBothPhrases();
                 recorder.startRecording();
-                UserEdit.access$100(editor, true);
+                UserEdit.setRecordingIndicatorVisible(editor, true);
             }
         } else if (1 == motionEvent.getAction() || 3 == motionEvent.getAction()) {
             if ((AppConfig.store == Store.LUX) || (AppConfig.store == Store.ITRAVL2)) {
@@ -54,11 +54,11 @@ final class RecordTouchListener implements View.OnTouchListener {
                         // stop() throws IllegalStateException when no recording is running. The
                         // output file is then deleted, yet tempFiles still points at file.
                         try {
-                            recorder.mediaRecorder.stop();
-                            recorder.mediaRecorder.release();
+                            recorder.recorder.stop();
+                            recorder.recorder.release();
                         } catch (IllegalStateException e) {
                             // a failed recording leaves no usable file behind
-                            recorder.outputFile.delete();
+                            recorder.file.delete();
                             e.printStackTrace();
                         }
                         editor.tempFiles[this.target ? 1 : 0] = this.file;
@@ -68,17 +68,17 @@ final class RecordTouchListener implements View.OnTouchListener {
                     } finally {
                         // Runs on every stop path: access$100 is called with false and the editor
                         // views are refreshed.
-                        UserEdit.access$100(editor, false);
+                        UserEdit.setRecordingIndicatorVisible(editor, false);
                         editor.refreshViews();
                     }
                 }
             } else {
                 try {
                     try {
-                        recorder.mediaRecorder.stop();
-                        recorder.mediaRecorder.release();
+                        recorder.recorder.stop();
+                        recorder.recorder.release();
                     } catch (IllegalStateException e) {
-                        recorder.outputFile.delete();
+                        recorder.file.delete();
                         e.printStackTrace();
                     }
                     editor.tempFiles[this.target ? 1 : 0] = this.file;
@@ -86,7 +86,7 @@ final class RecordTouchListener implements View.OnTouchListener {
                 } catch (RuntimeException e) {
                     return false;
                 } finally {
-                    UserEdit.access$100(editor, false);
+                    UserEdit.setRecordingIndicatorVisible(editor, false);
                     editor.refreshViews();
                 }
             }

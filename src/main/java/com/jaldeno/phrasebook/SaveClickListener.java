@@ -12,9 +12,9 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Saves and closes only when UserEdit.access$300 returns true. Otherwise the editor stays
+        // Saves and closes only when UserEdit.validateBoth returns true. Otherwise the editor stays
         // open.
-        if (UserEdit.access$300(editor)) {
+        if (UserEdit.validateBoth(editor)) {
             UserDbHelper.getInstance(editor).savePhrase(editor.phraseSet);
             editor.finish();
         }

@@ -49,11 +49,11 @@ public final class SearchDialog {
 
 		builder.setCancelable(true);
 
-		if (Device.model == DeviceModel.LUX) {
+		if (AppConfig.store == Store.LUX) {
 			
 			input.requestFocus();
 			// On LUX devices the context must be an Activity for this cast.
-			ImeController imeController = new ImeController((Activity) this.context, input);
+			KeyboardHelper imeController = new KeyboardHelper((Activity) this.context, input);
 			
 			if (AppSettings.instance.langA != 25
 					&& AppSettings.instance.langA != 2

@@ -16,7 +16,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 
 		// Only one row is highlighted at a time. The previous view is reset, then the clicked one
 		// is stored and given the same color SearchResultsAdapter uses.
-		SearchView.selectEntry(this.searchView, position);
+		this.searchView.selectEntry(position);
 
 		if (null != this.searchView.view)
 			this.searchView.view.setBackgroundColor(Color.TRANSPARENT);

@@ -58,7 +58,7 @@ final class SearchResultsAdapter extends BaseAdapter {
 		final SearchEntry entry = this.searchView.entries[position];
 		// The root of searchResultItem must be a PhraseLabel.
 		final PhraseLabel label = (PhraseLabel) result;
-		label.setupLabel(SearchView.toPhrase(entry), false, true, false);
+		label.setupLabel(SearchView.getPhrase(entry), false, true, false);
 		return result;
 	}
 }

@@ -47,10 +47,10 @@ public class SearchView extends Activity {
         return getPhrase(e, false);
     }
 
-    private void setupList() {
+    void setupList() {
         try {
             // A failure here is only logged, so the list is still set up without the pen service.
-            CPenServiceManager.sendLanguage(eLang.fromInt(AppSettings.instance.sourceLanguage));
+            CPenServiceManager.sendLanguage(eLang.fromInt(AppSettings.instance.langA));
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -90,9 +90,9 @@ public class SearchView extends Activity {
         }
 
         // On these models the action button gets no click listener.
-        if ((Device.model == DeviceModel.AMAZON) || (Device.model == DeviceModel.LUX)
-                || (Device.model == DeviceModel.ITRAVL2)
-                || (Device.model == DeviceModel.NOOK)) {
+        if ((AppConfig.store == Store.AMAZON) || (AppConfig.store == Store.LUX)
+                || (AppConfig.store == Store.ITRAVL2)
+                || (AppConfig.store == Store.NOOK)) {
             PhraseFileManager.setActivityImageButtonListener(this,
                     ViewIds.actionButton, null);
         } else {
@@ -109,7 +109,7 @@ public class SearchView extends Activity {
         }
     }
 
-    private void selectEntry(final int index) {
+    void selectEntry(final int index) {
         // Asserts fire only when assertions are enabled. Otherwise an index past the end is
         // silently ignored.
         assert (index < entries.length);
@@ -148,13 +148,13 @@ public class SearchView extends Activity {
     // Offers the download when the pen service is missing, binds it when not bound, else opens its settings
     static void openCPen(final SearchView view) {
         if (!view.isCPenInstalled()) {
-            new AlertDialog.Builder(view).setTitle(R$string.CPen)
-                    .setMessage(view.getString(R$string.CPenDownload))
+            new AlertDialog.Builder(view).setTitle(R.string.CPen)
+                    .setMessage(view.getString(R.string.CPenDownload))
                     .setPositiveButton(view.getString(android.R.string.yes),
-                            new CPenDownloadClickListener(view))
+                            new SearchViewDialogClickListener(view))
                     .setNegativeButton(view.getString(android.R.string.no), null)
                     .show();
-        } else if (!CPenServiceManager.isBound()) {
+        } else if (!CPenServiceManager.isConnected()) {
             CPenServiceManager.bindService(view.getApplicationContext());
         } else {
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -169,7 +169,7 @@ public class SearchView extends Activity {
 
     static void downloadCPen(final SearchView view) {
         view.startActivity(new Intent(Intent.ACTION_VIEW,
-                CPenServiceManager.downloadUri));
+                CPenServiceManager.marketUri));
     }
 
     protected final void search(final String text) {
@@ -262,8 +262,8 @@ public class SearchView extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(PhraseGroup.getInstance(this.getAssets()),
-                AppSettings.instance.sourceLanguage, AppSettings.instance.targetLanguage);
+        SoundPlayer.playPair(LanguageConfig.getInstance(this.getAssets()),
+                AppSettings.instance.langA, AppSettings.instance.langB);
 
         // Registered on every resume, while the service is unbound on pause.
         CPenServiceManager.registerListener(licenseListener);
@@ -271,11 +271,11 @@ public class SearchView extends Activity {
         setupList();
         // On LUX the edit field takes focus, and the keyboard receives meta flags chosen by source
         // language.
-        if (Device.model == DeviceModel.LUX) {
+        if (AppConfig.store == Store.LUX) {
             EditText text = (EditText) findViewById(ViewIds.searchEdit);
             text.requestFocus();
             KeyboardHelper kh = new KeyboardHelper(this, text);
-            if (AppSettings.instance.sourceLanguage == 25)
+            if (AppSettings.instance.langA == 25)
             {
                 kh.sendMetaFlags(512);
             } else {

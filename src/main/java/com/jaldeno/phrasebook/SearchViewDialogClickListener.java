@@ -14,6 +14,6 @@ final class SearchViewDialogClickListener implements DialogInterface.OnClickList
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		searchView.onLicenseDialogClick();
+		SearchView.downloadCPen(searchView);
 	}
 }

@@ -48,7 +48,7 @@ public class SearchViewRef extends Activity {
         }
     }
 
-    private void selectEntry(final int index)
+    void selectEntry(final int index)
     {
         // Only stores the index, makes the list redraw its rows and scrolls to the row. No range
         // check is done here.
@@ -138,8 +138,8 @@ public class SearchViewRef extends Activity {
             }
         }
 
-        SoundPlayer.playPair(PhraseGroup.getInstance(this.getAssets()),
-                AppSettings.instance.sourceLanguage, AppSettings.instance.targetLanguage);
+        SoundPlayer.playPair(LanguageConfig.getInstance(this.getAssets()),
+                AppSettings.instance.langA, AppSettings.instance.langB);
 
         // Runs after entries is filled, because setupList selects selectedIndex right away.
         setupList();

@@ -19,7 +19,7 @@ final class SearchViewRefItemClickListener implements AdapterView.OnItemClickLis
 			long l) {
 		listView.getSelectedItemPosition();
 		// The previous selection is previewed before the tapped row i becomes selected.
-		ref.previewSelected();
+		SearchViewRef.clearSelection(ref);
 		ref.selectEntry(i);
 	}
 }

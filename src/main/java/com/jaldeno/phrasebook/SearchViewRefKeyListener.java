@@ -30,7 +30,7 @@ final class SearchViewRefKeyListener implements View.OnKeyListener {
 		if (j != -1)
 			switch (event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
-				ref.previewSelected();
+				SearchViewRef.clearSelection(ref);
 				break;
 
 			case KeyEvent.ACTION_UP:

@@ -25,7 +25,7 @@ final class SearchViewTextWatcher extends RecognizerCallback {
 				@Override
 				public final void run() {
 					EditText txt = (EditText) searchView
-							.findViewById(ViewIds.SEARCH_TEXT);
+							.findViewById(ViewIds.searchEdit);
 					if (txt != null) {
 						txt.setText(found[0]);
 						// Selecting all lets the next input replace the recognized phrase.
@@ -66,7 +66,7 @@ final class SearchViewTextWatcher extends RecognizerCallback {
 			@Override
 			public final void run() {
 				EditText txt = (EditText) searchView
-						.findViewById(ViewIds.SEARCH_TEXT);
+						.findViewById(ViewIds.searchEdit);
 				// Search runs only for non-empty text.
 				if (txt != null
 						&& txt.getText().toString().length() != 0

@@ -86,27 +86,27 @@ public class Settings extends Activity {
 	}
 
 	// The NOOK stores sounds internally; other devices let the user pick the target
-	static void chooseDownloadTarget(Settings settings, SoundSet sounds) {
-		if (Device.model == DeviceModel.NOOK) {
+	static void chooseDownloadTarget(Settings settings, LanguageEntry sounds) {
+		if (AppConfig.store == Store.NOOK) {
 			settings.startDownload(sounds, false);
 		} else {
 			CharSequence[] targets = {settings.getString(R.string.StrSDcard),
 					settings.getString(R.string.DownloadTargetMem)};
 			// -1 opens the target list with no item preselected.
 			new AlertDialog.Builder(settings).setTitle(R.string.DownloadTarget)
-					.setSingleChoiceItems(targets, -1, new DownloadTargetListener(settings, sounds))
+					.setSingleChoiceItems(targets, -1, new SettingsDialogChoiceListener(settings, sounds))
 					.setNegativeButton(settings.getString(android.R.string.cancel), null).show();
 		}
 	}
 
-	static void requestDownload(Settings settings, SoundSet sounds, boolean sd) {
+	static void requestDownload(Settings settings, LanguageEntry sounds, boolean sd) {
 		settings.startDownload(sounds, sd);
 	}
 
-	static void confirmDelete(Settings settings, String path, SoundSet sounds, int titleId) {
+	static void confirmDelete(Settings settings, String path, LanguageEntry sounds, int titleId) {
 		new AlertDialog.Builder(settings).setTitle(titleId).setMessage(settings.getString(R.string.DeleteSnd))
 				.setNegativeButton(settings.getString(android.R.string.cancel), null)
-				.setPositiveButton(settings.getString(android.R.string.yes), new DeleteSoundsListener(settings, path, sounds))
+				.setPositiveButton(settings.getString(android.R.string.yes), new SettingsDialogListener(settings, path, sounds))
 				.show();
 	}
 
@@ -127,7 +127,7 @@ public class Settings extends Activity {
 				&& ((PhraseLanguageEntry)list.get(checked)).language.value != currentLang; checked++) {}
 		AlertDialog.Builder builder = new AlertDialog.Builder(settings);
 		builder.setSingleChoiceItems(new ArrayAdapter(settings, android.R.layout.select_dialog_singlechoice, list),
-				list.size() == checked ? -1 : checked, new LanguageChoiceListener(settings, list, leftLanguage));
+				list.size() == checked ? -1 : checked, new SettingsChoiceListener(settings, list, leftLanguage));
 		builder.create().show();
 	}
 	
@@ -136,17 +136,17 @@ public class Settings extends Activity {
 	 * visibility and the long-click listener explicitly, so a state from an earlier binding cannot
 	 * linger.
 	 */
-	private void bindLanguageRow(PhraseGroup phrases, PhraseLanguageEntry selection, 
+	private void bindLanguageRow(LanguageConfig phrases, PhraseLanguageEntry selection, 
 			int btnRow, int downloadButton, int statusView, int langName, int size, int divider) {
 		if (phrases == null) return;
 
-		SoundSet sounds = phrases.getLanguage(selection.language.value);
+		LanguageEntry sounds = phrases.getLanguage(selection.language.value);
 		
 		TextView sizeLabel = (TextView)findViewById(size);
 		// The row is hidden when there is no sound set, the set has no files, or the model is LUX
 		// or ITRAVL2. On those models onCreate also hides the whole download section.
 		if (sounds == null || sounds.audioFiles.length == 0 ||
-				DeviceModel.LUX == Device.model || DeviceModel.ITRAVL2 == Device.model) {
+				Store.LUX == AppConfig.store || Store.ITRAVL2 == AppConfig.store) {
 			findViewById(btnRow).setVisibility(View.GONE);
         	findViewById(divider).setVisibility(View.GONE);
 			sizeLabel.setText("");
@@ -155,7 +155,7 @@ public class Settings extends Activity {
 		
         findViewById(btnRow).setVisibility(View.VISIBLE);
     	findViewById(divider).setVisibility(View.VISIBLE);
-        ((TextView)findViewById(langName)).setText(selection.nameResId);
+        ((TextView)findViewById(langName)).setText(selection.index);
 
 		String sdRoot = PhraseFileManager.getExternalDataDir(getApplicationContext()) + "/";
 		String internalRoot = getFilesDir() + "/";
@@ -190,7 +190,7 @@ public class Settings extends Activity {
 		}		
 	}
 	
-	private void startDownload(SoundSet sounds, boolean sd) {
+	private void startDownload(LanguageEntry sounds, boolean sd) {
 		String local = null;
 		if (sd)
 			local = PhraseFileManager.getExternalDataDir(getApplicationContext());
@@ -261,9 +261,9 @@ public class Settings extends Activity {
     	String folder = "";
     	// Only LUX and ITRAVL2 read from a folder under the INTERNAL_STORAGE environment variable.
     	// Other models pass an empty folder.
-    	if (Device.model == DeviceModel.LUX)
+    	if (AppConfig.store == Store.LUX)
         	folder = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
-    	if (Device.model == DeviceModel.ITRAVL2)
+    	if (AppConfig.store == Store.ITRAVL2)
         	folder = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
     	ArrayList audios = PhraseFileManager.listAudioIds(getAssets(), folder);
 		if (null == audios) return null;
@@ -290,7 +290,7 @@ public class Settings extends Activity {
     	setFlagButton(ViewIds.flagButtonA, true);
     	setFlagButton(ViewIds.flagButtonB, false);
     	
-    	PhraseGroup phrases = PhraseGroup.getInstance(getAssets());
+    	LanguageConfig phrases = LanguageConfig.getInstance(getAssets());
     	if (phrases != null) {
     		PhraseLanguageEntry lang0 = findLanguage(AppSettings.instance.langA);
         	bindLanguageRow(phrases, lang0, ViewIds.soundRowA, ViewIds.downloadButtonA, ViewIds.soundStatusA,
@@ -365,49 +365,49 @@ public class Settings extends Activity {
     	// restricted. Any of them may be missing from a layout, hence the null checks.
     	View v = findViewById(ViewIds.recognitionSection);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.noiseSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.noiseLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.filterSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.filterLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.repeatSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.repeatLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class Settings extends Activity {
         super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.settings);
 
-		if (DeviceModel.LUX == Device.model || DeviceModel.ITRAVL2 == Device.model) {
+		if (Store.LUX == AppConfig.store || Store.ITRAVL2 == AppConfig.store) {
 	        findViewById(ViewIds.downloadHeader).setVisibility(View.GONE);
 	        findViewById(ViewIds.downloadSection).setVisibility(View.GONE);
 		}

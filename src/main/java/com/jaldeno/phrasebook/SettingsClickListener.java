@@ -4,18 +4,18 @@ import android.view.View;
 
 final class SettingsClickListener implements View.OnClickListener {
 	final Settings settings;
-	final SoundSet phrase;
+	final LanguageEntry phrase;
 
-	SettingsClickListener(Settings settings, SoundSet phrase) {
+	SettingsClickListener(Settings settings, LanguageEntry phrase) {
 		this.settings = settings;
 		this.phrase = phrase;
 	}
 
 	/**
-	 * Each listener is bound to one SoundSet when it is built.
+	 * Each listener is bound to one LanguageEntry when it is built.
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		Settings.chooseSound(settings, phrase);
+		Settings.chooseDownloadTarget(settings, phrase);
 	}
 }

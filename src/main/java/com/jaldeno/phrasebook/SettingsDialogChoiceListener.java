@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class SettingsDialogChoiceListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
-	final SoundSet phrase;
+	final LanguageEntry phrase;
 
-	SettingsDialogChoiceListener(Settings settings, SoundSet phrase) {
+	SettingsDialogChoiceListener(Settings settings, LanguageEntry phrase) {
 		this.settings = settings;
 		this.phrase = phrase;
 	}
@@ -15,7 +15,7 @@ final class SettingsDialogChoiceListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Item 0 passes true and any other item false; the dialog closes after applying.
-		Settings.applySound(settings, phrase, which == 0);
+		Settings.requestDownload(settings, phrase, which == 0);
 		dialog.dismiss();
 	}
 

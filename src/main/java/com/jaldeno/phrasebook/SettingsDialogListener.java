@@ -6,11 +6,11 @@ import android.os.Handler;
 final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
-	final SoundSet phrase;
+	final LanguageEntry phrase;
 	final String name;
 
 	SettingsDialogListener(Settings settings, String name,
-			SoundSet phrase) {
+			LanguageEntry phrase) {
 		this.settings = settings;
 		this.name = name;
 		this.phrase = phrase;

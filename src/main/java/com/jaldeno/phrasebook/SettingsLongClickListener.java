@@ -7,12 +7,12 @@ final class SettingsLongClickListener implements View.OnLongClickListener {
 	final Settings settings;
 	final String firstText;
 	final String secondText;
-	final SoundSet phrase;
+	final LanguageEntry phrase;
 	final PhraseLanguageEntry item;
 	final boolean useFirst;
 
 	SettingsLongClickListener(Settings settings, boolean useFirst,
-			String firstText, String secondText, SoundSet phrase,
+			String firstText, String secondText, LanguageEntry phrase,
 			PhraseLanguageEntry item) {
 		this.settings = settings;
 		this.useFirst = useFirst;
@@ -26,7 +26,7 @@ final class SettingsLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View arg0) {
 		// useFirst picks which text is passed; item.index identifies the language entry.
 		String text = useFirst ? firstText : secondText;
-		Settings.chooseSoundFromText(settings, text, phrase, item.index);
+		Settings.confirmDelete(settings, text, phrase, item.index);
 		// Returning false leaves the long press unconsumed, so the view can still report a click.
 		return false;
 	}

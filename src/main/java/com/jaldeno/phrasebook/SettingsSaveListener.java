@@ -15,7 +15,7 @@ final class SettingsSaveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// flag is passed on to the picker with both current languages.
-		Settings.showLanguagePicker(this.settings, flag,
+		Settings.chooseLanguage(this.settings, flag,
 				AppSettings.instance.langA, AppSettings.instance.langB);
 	}
 }

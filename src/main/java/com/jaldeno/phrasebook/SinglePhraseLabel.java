@@ -29,7 +29,7 @@ public class SinglePhraseLabel extends LinearLayout {
     			label.setGravity(Gravity.RIGHT);
     		else
     			label.setGravity(Gravity.LEFT);
-        	if (DeviceModel.LUX == Device.model || DeviceModel.ITRAVL2 == Device.model)
+        	if (Store.LUX == AppConfig.store || Store.ITRAVL2 == AppConfig.store)
         		label.setTextSize(20);
     	}
     	

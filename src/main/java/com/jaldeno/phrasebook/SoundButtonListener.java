@@ -19,8 +19,8 @@ final class SoundButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         // When no sound set is loaded for this side, Settings opens instead of the phrase's
         // built-in sound playing.
-        if (AudioPlayer.isLoaded(this.target)) {
-            AudioPlayer.playSound(this.phrase.getSoundID(), this.target);
+        if (SoundPlayer.isLoaded(this.target)) {
+            SoundPlayer.playSound(this.phrase.getSoundID(), this.target);
         } else {
             editor.startActivity(new Intent(editor, Settings.class));
         }

@@ -31,7 +31,7 @@ public final class SoundPlayer {
 		// negative ids refer to recorded files instead of packed sounds
 		if (i < 0) {
 			String s = instance.resourceDir;
-			playFile(PhraseLookup.recordFile(s, i).toString());
+			playFile(UserDbHelper.recordFile(s, i).toString());
 			return;
 		}
 		// flag picks track 1; an unloaded track plays nothing.
@@ -63,17 +63,17 @@ public final class SoundPlayer {
 		return;
 	}
 
-	public static void playPair(PhraseGroup phrasegroup, int i, int j) {
+	public static void playPair(LanguageConfig phrasegroup, int i, int j) {
 		if (instance != null) {
-			SoundSet soundset = phrasegroup.getLanguage(i);
+			LanguageEntry soundset = phrasegroup.getLanguage(i);
 			// Language i goes to track 0 and j to track 1, matching playSound's flag.
 			instance.loadTrack(soundset, 0);
-			SoundSet soundset1 = phrasegroup.getLanguage(j);
+			LanguageEntry soundset1 = phrasegroup.getLanguage(j);
 			instance.loadTrack(soundset1, 1);
 		}
 	}
 
-	private void loadTrack(SoundSet soundset, int i) {
+	private void loadTrack(LanguageEntry soundset, int i) {
 		// The old file is closed even when the new set cannot load, which leaves the slot empty.
 		if (tracks[i] != null)
 			tracks[i].close();
@@ -84,8 +84,8 @@ public final class SoundPlayer {
 		if (soundset == null || 1 != soundset.audioFiles.length)
 			return;
 		// these devices keep sound files under phrbook/<language>
-		if (DeviceModel.LUX == Device.model
-				|| DeviceModel.ITRAVL2 == Device.model) {
+		if (Store.LUX == AppConfig.store
+				|| Store.ITRAVL2 == AppConfig.store) {
 			eLang elang = eLang.fromInt(soundset.id);
 			loadFile(i, (new StringBuilder(String.valueOf(dataDir)))
 					.append("/phrbook/")

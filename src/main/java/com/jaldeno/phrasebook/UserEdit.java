@@ -110,9 +110,9 @@ public class UserEdit extends Activity {
                 int s_last = prefs.getInt("last", 1) + 1;
                 prefs.edit().putInt("last", s_last).commit();
                 soundID = -s_last;
-                tempFile.renameTo(PhraseLookup.recordFile(soundDir, soundID));
+                tempFile.renameTo(UserDbHelper.recordFile(soundDir, soundID));
                 if (phraseSet.phrases[rightSide ? 1 : 0].getSoundID() < -1) {
-                    File oldRecord = PhraseLookup.recordFile(soundDir, phraseSet.phrases[rightSide ? 1 : 0].getSoundID());
+                    File oldRecord = UserDbHelper.recordFile(soundDir, phraseSet.phrases[rightSide ? 1 : 0].getSoundID());
                     oldRecord.delete();
                 }
             }
@@ -138,14 +138,14 @@ public class UserEdit extends Activity {
         bindPhraseField(rightView, phraseSet.phrases[1], true);
         View v = leftView.findViewById(ViewIds.recordButton);
         if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
         
         v = rightView.findViewById(ViewIds.recordButton);
         if (v != null)
-    		if (VoiceRecorder.isAvailable() && !Device.restricted)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class UserEdit extends Activity {
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.saveButton, new SaveClickListener(this));
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.cancelButton, new CancelClickListener(this));
     	
-        if (Device.model == DeviceModel.LUX) {
+        if (AppConfig.store == Store.LUX) {
             EditText etLeft = (EditText)leftView.findViewById(ViewIds.phraseEdit);
             EditText etRight = (EditText)rightView.findViewById(ViewIds.phraseEdit);
             etLeft.setOnFocusChangeListener(new SourceFocusListener(this, etLeft, this));
@@ -197,8 +197,8 @@ public class UserEdit extends Activity {
 	            phraseSet = new PhraseRecord();
 	            int variant = extras.getInt("variant");
 	            int topic = extras.getInt("topic");
-	            phraseSet.phrases[0] = PBJNIInterface.getPhrase(AppSettings.instance.phrasebookId, topic, baseKey, false);
-	            phraseSet.phrases[1] = PBJNIInterface.getPhrase(AppSettings.instance.phrasebookId, topic, baseKey, true);
+	            phraseSet.phrases[0] = PBJNIInterface.getPhrase(AppSettings.instance.category, topic, baseKey, false);
+	            phraseSet.phrases[1] = PBJNIInterface.getPhrase(AppSettings.instance.category, topic, baseKey, true);
 	            if (variant != -1) {
 	            	phraseSet.phrases[0].setVariant(variant);
 	            	phraseSet.phrases[1].setVariant(variant);
@@ -206,12 +206,12 @@ public class UserEdit extends Activity {
 	            phraseSet.langs[0] = AppSettings.instance.langA;
 	            phraseSet.langs[1] = AppSettings.instance.langB;
             } else if (key > 0) {
-                PhraseLookup db = PhraseLookup.getInstance(this);
+                UserDbHelper db = UserDbHelper.getInstance(this);
 
                 phraseSet = db.getPhrase(key - 1);
 
-                tempFiles[0] = PhraseLookup.recordFile(soundDir, phraseSet.phrases[0].getSoundID());
-                tempFiles[1] = PhraseLookup.recordFile(soundDir, phraseSet.phrases[1].getSoundID());
+                tempFiles[0] = UserDbHelper.recordFile(soundDir, phraseSet.phrases[0].getSoundID());
+                tempFiles[1] = UserDbHelper.recordFile(soundDir, phraseSet.phrases[1].getSoundID());
             }
         }
     }
@@ -226,10 +226,10 @@ public class UserEdit extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(PhraseGroup.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
+        SoundPlayer.playPair(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
         refreshViews();
 
-        if (Device.model == DeviceModel.LUX) {
+        if (AppConfig.store == Store.LUX) {
             final View leftView = findViewById(ViewIds.leftPanel);
             final View rightView = findViewById(ViewIds.rightPanel);
             

@@ -48,7 +48,7 @@ final class UserPhrasesAdapter extends BaseAdapter {
          view = inflater.inflate(R.layout.user_phrases_item_single, null, false);
       }
       
-      PhraseRecord phrase = PhraseLookup.getInstance(phrasesList).getPhrase(
+      PhraseRecord phrase = UserDbHelper.getInstance(phrasesList).getPhrase(
          phrasesList.phraseIndexes[position]);
       // Only the selected row shows both phrases; the others show phrases[0].
       if (phrasesList.selectedPosition == position) {

@@ -30,7 +30,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
 	}
 	
 	protected final void reloadList() {
-		PhraseLookup db = PhraseLookup.getInstance(this);
+		UserDbHelper db = UserDbHelper.getInstance(this);
 		phraseIndexes = db.getPhraseKeys();
         if (phraseIndexes != null)
         	if (selectedPosition >= phraseIndexes.length)
@@ -86,7 +86,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
                 if (phraseIndexes != null && phraseIndexes.length > 0) 
                 	if (selectedPosition != -1)
                 	{
-	                    PhraseRecord pr = PhraseLookup.getInstance(this).getPhrase(
+	                    PhraseRecord pr = UserDbHelper.getInstance(this).getPhrase(
 	                            phraseIndexes[selectedPosition]);
 	                    if (event.isShiftPressed())
 	                        SoundPlayer.playSound(pr.phrases[0].getSoundID(), false);
@@ -109,7 +109,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(PhraseGroup.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
+        SoundPlayer.playPair(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
         reloadList();
         // Registered here and unregistered in onPause, so preference changes are only handled
         // while the list is visible.

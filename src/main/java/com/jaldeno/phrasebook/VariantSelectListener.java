@@ -16,10 +16,10 @@ final class VariantSelectListener implements DialogInterface.OnClickListener {
 		
 		dialog.dismiss();
 		
-		// Picking the variant already shown only closes the dialog. setPhraseText runs only on a
+		// Picking the variant already shown only closes the dialog. selectVariant runs only on a
 		// real change.
 		if (phrase.getCurrent() != which) {
-			phrasesList.setPhraseText(which);
+			PhrasesList.selectVariant(phrasesList, which);
 		}
 	}
 }

@@ -1,0 +1,95 @@
+package com.jaldeno.phrasebook;
+
+/**
+ * Exposes the R.id values of views and menu items under public constant names. The double row
+ * names its phrase and translation texts as PhrasesListAdapter finds them.
+ */
+public final class ViewIds {
+	
+	public static final int aboutText = R.id.aboutText;
+	public static final int actionButton = R.id.actionButton;
+	public static final int addButton = R.id.addButton;
+	public static final int cancelButton = R.id.cancelButton;
+	public static final int categoryGrid = R.id.categoryGrid;
+	public static final int categoryIcon = R.id.categoryIcon;
+	public static final int categoryTitle = R.id.categoryTitle;
+	public static final int deleteButton = R.id.deleteButton;
+	public static final int downloadButtonA = R.id.downloadButtonA;
+	public static final int downloadButtonB = R.id.downloadButtonB;
+	public static final int downloadCancelButton = R.id.downloadCancelButton;
+	public static final int downloadHeader = R.id.downloadHeader;
+	public static final int downloadProgressBar = R.id.downloadProgressBar;
+	public static final int downloadSection = R.id.downloadSection;
+	public static final int downloadStartButton = R.id.downloadStartButton;
+	public static final int downloadStatusText = R.id.downloadStatusText;
+	public static final int editButton = R.id.editButton;
+	public static final int extraButton = R.id.extraButton;
+	public static final int filterLabel = R.id.filterLabel;
+	public static final int filterSpinner = R.id.filterSpinner;
+	public static final int flagButtonA = R.id.flagButtonA;
+	public static final int flagButtonB = R.id.flagButtonB;
+	public static final int historyButton = R.id.historyButton;
+	public static final int historyClearButton = R.id.historyClearButton;
+	public static final int historyList = R.id.historyList;
+	public static final int interlocutorLabel = R.id.interlocutorLabel;
+	public static final int interlocutorSpinner = R.id.interlocutorSpinner;
+	public static final int leftPanel = R.id.leftPanel;
+	public static final int levelIndicator = R.id.levelIndicator;
+	public static final int menuHistory = R.id.menuHistory;
+	public static final int menuSearch = R.id.menuSearch;
+	public static final int menuSettings = R.id.menuSettings;
+	public static final int menuUserPhrases = R.id.menuUserPhrases;
+	public static final int micButton = R.id.micButton;
+	public static final int nextButton = R.id.nextButton;
+	public static final int noiseLabel = R.id.noiseLabel;
+	public static final int noiseSpinner = R.id.noiseSpinner;
+	public static final int phraseEdit = R.id.phraseEdit;
+	public static final int phraseLabel = R.id.phraseLabel;
+	public static final int phraseList = R.id.phraseList;
+	public static final int phrasesList = R.id.phrasesList;
+	public static final int phraseText = R.id.phraseText;
+	public static final int playButton = R.id.playButton;
+	public static final int popupCancelButton = R.id.popupCancelButton;
+	public static final int popupYesButton = R.id.popupYesButton;
+	public static final int recognitionSection = R.id.recognitionSection;
+	public static final int recordButton = R.id.recordButton;
+	public static final int recordingIndicator = R.id.recordingIndicator;
+	public static final int refRememberButton = R.id.refRememberButton;
+	public static final int rememberButton = R.id.rememberButton;
+	public static final int repeatLabel = R.id.repeatLabel;
+	public static final int repeatSpinner = R.id.repeatSpinner;
+	public static final int resetButton = R.id.resetButton;
+	public static final int rightPanel = R.id.rightPanel;
+	public static final int romanizationCheck = R.id.romanizationCheck;
+	public static final int saveButton = R.id.saveButton;
+	public static final int searchEdit = R.id.searchEdit;
+	public static final int searchList = R.id.searchList;
+	public static final int settings = R.id.settings;
+	public static final int settingsButton = R.id.settingsButton;
+	public static final int soundButton = R.id.soundButton;
+	public static final int soundDividerA = R.id.soundDividerA;
+	public static final int soundDividerB = R.id.soundDividerB;
+	public static final int soundLanguageA = R.id.soundLanguageA;
+	public static final int soundLanguageB = R.id.soundLanguageB;
+	public static final int soundRowA = R.id.soundRowA;
+	public static final int soundRowB = R.id.soundRowB;
+	public static final int soundSizeA = R.id.soundSizeA;
+	public static final int soundSizeB = R.id.soundSizeB;
+	public static final int soundStatusA = R.id.soundStatusA;
+	public static final int soundStatusB = R.id.soundStatusB;
+	public static final int sourceLabel = R.id.sourceLabel;
+	public static final int sourcePhraseText = R.id.phraseText;
+	public static final int sourcePlayButton = R.id.sourcePlayButton;
+	public static final int speakButton = R.id.speakButton;
+	public static final int speakerLabel = R.id.speakerLabel;
+	public static final int speakerSpinner = R.id.speakerSpinner;
+	public static final int statusText = R.id.statusText;
+	public static final int targetLabel = R.id.targetLabel;
+	public static final int targetPhraseText = R.id.translationText;
+	public static final int targetPlayButton = R.id.targetPlayButton;
+	public static final int topicSpinner = R.id.topicSpinner;
+	public static final int translationCheck = R.id.translationCheck;
+	public static final int translationText = R.id.translationText;
+	public static final int userPhrasesButton = R.id.userPhrasesButton;
+	public static final int versionText = R.id.versionText;
+}
