@@ -17,11 +17,13 @@ long amr_decode(const unsigned char *in, long n, short *out)
 	if (n >= 9 && !memcmp(in, "#!AMR-WB\n", 9))
 		in += 9;
 	while (in < end) {
-		int sz = size[*in >> 3 & 15];
+		int ft = *in >> 3 & 15, sz = size[ft];
 
 		if (sz < 0 || end - in < 1 + sz)
 			break;
-		if (st)
+		if (st && ft >= 14)	/* no data: silence */
+			memset(out + ns, 0, 320 * sizeof(*out));
+		else if (st)
 			D_IF_decode(st, in, out + ns, _good_frame);
 		in += 1 + sz;
 		ns += 320;

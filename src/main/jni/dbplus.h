@@ -14,7 +14,8 @@ struct pb_db {
 	char *buf;
 };
 
-/* Parses size bytes of data; NULL on a bad file (*line, if given, gets the bad line). */
+/* Parses size bytes of data; NULL on a bad file (*line, if given, gets the bad line, or 0
+   when a slot and its variants don't match). */
 struct pb_db *pb_open(const char *data, long size, int *line);
 void pb_close(struct pb_db *db);
 /* The text of a phrase for the speaker's and interlocutor's genders. */

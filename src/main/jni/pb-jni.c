@@ -484,7 +484,7 @@ JNIEXPORT jint FN(asr)(JNIEnv *env, jclass cls, jint cat, jint top, jbyteArray p
 	s = malloc(ns * sizeof(*s) + 1);
 	if (n && b && s && ps_set_jsgf_string(ps, "pb", g) >= 0 && ps_set_search(ps, "pb") >= 0) {
 		for (i = 0; i < ns; i++) {
-			float x = (short)((b[2 * i] & 255) | b[2 * i + 1] << 8);
+			float x = (short)((b[2 * i] & 255) | (b[2 * i + 1] & 255) << 8);
 
 			y = filter ? x - x1 + hp[filter] * y : x;
 			x1 = x;
