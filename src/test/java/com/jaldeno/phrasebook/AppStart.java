@@ -11,13 +11,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.StandInServer;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /** The host's part of the start: Main launched as the launcher does, and what it shows. */
 final class AppStart {
 
+    /** Main launched as the launcher does, with the stand-in servers of stubs/ up. */
     static ActivityController<Main> launchMain() {
+        try {
+            StandInServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(Main.class, launch).setup();
