@@ -175,6 +175,7 @@ public class PhrasesLearnRef extends Activity
 		if (idx >= ref.phrases.length) idx = 0;
 		Vector learnedIndexes = ref.getLearnedIndexes();
 		for(;learnedIndexes.contains(idx); idx++) ;
+		if (idx >= ref.phrases.length) idx = ref.findFirstUnlearned();
 		return idx;
 	}
 	
@@ -255,6 +256,7 @@ public class PhrasesLearnRef extends Activity
 		String inflatedName = String.format(Locale.US, "learn_%02d_%02d_%d%d.bin", sourceLanguage, targetLanguage, sourceDialect, targetDialect);
 		Log.i("PB_LEARN", "loading: " + inflatedName);
 		learnFile = new File(getFilesDir(), inflatedName);
+		progressByTopic = new Hashtable();
 		loadProgress();
 		// loadTopic then moves this to the first unlearned phrase.
 		currentIndex = 0;

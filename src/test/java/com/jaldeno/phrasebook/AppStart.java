@@ -19,8 +19,13 @@ import java.io.IOException;
 /** The host's part of the start: Main launched as the launcher does, and what it shows. */
 final class AppStart {
 
-    /** Main launched as the launcher does, with the stand-in servers of stubs/ up. */
+    /**
+     * Main launched as the launcher does into a new process (no settings or history held yet),
+     * with the stand-in servers of stubs/ up.
+     */
     static ActivityController<Main> launchMain() {
+        AppSettings.instance = new AppSettings();
+        HistoryStack.clearHistory();
         try {
             StandInServer.start();
         } catch (IOException e) {
