@@ -146,6 +146,7 @@ public class PhrasesLearn extends AudioDlgBase
 		// translations.
 		super.setupButtons();
 		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.category, AppSettings.instance.topic);
+		asrLanguage = teTopic.sourceIndex;
 		phrases = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, false);
 		translations = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, true);
 		assert phrases.length == translations.length;
