@@ -331,6 +331,7 @@ public class Settings extends Activity {
     		speaker.setSelection(AppSettings.instance.speaker);
     		speaker.setOnItemSelectedListener(new SettingsSpeakerSpinnerListener(this));
     		speakerLabel.setVisibility(View.VISIBLE);
+    		speaker.setVisibility(View.VISIBLE);
     	} else { 
     		speaker.setVisibility(View.GONE);
     		speakerLabel.setVisibility(View.GONE);
@@ -342,6 +343,7 @@ public class Settings extends Activity {
     		interlocutor.setSelection(AppSettings.instance.interlocutor);
     		interlocutor.setOnItemSelectedListener(new SettingsInterlocutorSpinnerListener(this));
     		interlocutorLabel.setVisibility(View.VISIBLE);
+    		interlocutor.setVisibility(View.VISIBLE);
     	} else {
     		interlocutor.setVisibility(View.GONE);
     		interlocutorLabel.setVisibility(View.GONE);
