@@ -115,6 +115,7 @@ public class UserEdit extends Activity {
                     File oldRecord = UserDbHelper.recordFile(soundDir, phraseSet.phrases[rightSide ? 1 : 0].getSoundID());
                     oldRecord.delete();
                 }
+                tempFiles[rightSide ? 1 : 0] = UserDbHelper.recordFile(soundDir, soundID);
             }
 
             phraseSet.phrases[rightSide ? 1 : 0] = new Phrase(text, soundID);
