@@ -31,7 +31,7 @@ public final class CPenServiceManager {
 	 * BIND_AUTO_CREATE starts the service if it is not already running.
 	 */
 	public static void bindService(Context context) {
-		context.bindService(new Intent("com.ctech.cpenservice.ICPenDroidService"), 
+		context.bindService(new Intent("com.ctech.cpenservice.ICPenDroidService").setPackage("com.ctech.cpenservice"), 
 			connection, Context.BIND_AUTO_CREATE);
 	}
 	

@@ -14,9 +14,16 @@ final class FeedbackEmailListener implements DialogInterface.OnClickListener {
 
     /**
      * Reports the typed address, then stores "dontshowagain" = true in the "email" preferences.
+     * The report runs on its own thread: Android refuses network I/O on the main thread, where
+     * dialog clicks arrive.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        Main.reportEmail(emailField.getEditableText().toString());
+        final String email = emailField.getEditableText().toString();
+        new Thread(new Runnable() {
+            public final void run() {
+                Main.reportEmail(email);
+            }
+        }).start();
         main.getSharedPreferences("email", 0).edit().putBoolean("dontshowagain", true).commit();
     }
 }
