@@ -90,7 +90,7 @@ public class ExternalSearch extends Activity{
 			externalText = getIntent().getExtras().getString("EXTERNAL_TEXT");
 			sourceLang = getIntent().getExtras().getInt("SOURCE_LANG");
 			targetLang = getIntent().getExtras().getInt("TARGET_LANG");
-			if (externalText.equals("")) {
+			if (externalText == null || externalText.equals("")) {
 				finishWithResult(2);
 				initialize = false;
 			}

@@ -53,7 +53,7 @@ public final class IndexedDataFile {
             } catch (final FileNotFoundException ex) {
                 file = null;
             } catch (final IOException ex) {
-                file = null;
+                close();
                 ex.printStackTrace();
             }
         }

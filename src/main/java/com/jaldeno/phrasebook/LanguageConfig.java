@@ -26,8 +26,7 @@ public final class LanguageConfig {
     */
    public static LanguageConfig getInstance(AssetManager manager) {
       if (instance == null)
-         try {
-            InputStream xmlStream = manager.open("config.xml");
+         try (InputStream xmlStream = manager.open("config.xml")) {
             DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             NodeList langsList = builder.parse(xmlStream).getDocumentElement()
                .getElementsByTagName("lang");

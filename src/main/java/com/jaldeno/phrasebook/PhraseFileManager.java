@@ -89,11 +89,13 @@ public final class PhraseFileManager {
          File directory = new File(externalDir);
          fileNames = directory.list();
          result = new ArrayList();
-         // The id is the leading digits of the file name.
-         for (String fileName: fileNames)
-            if (fileName.endsWith(".pb2"))
-               result.add(Integer.parseInt(fileName.substring(0, 
-                  (fileName.length() == 11) ? 3 : 2)));
+         // The id is the leading digits of the file name: "123.pb2" (7 chars) gives 123. A
+         // folder that doesn't exist yet lists no ids.
+         if (fileNames != null)
+            for (String fileName: fileNames)
+               if (fileName.endsWith(".pb2"))
+                  result.add(Integer.parseInt(fileName.substring(0, 
+                     (fileName.length() == 7) ? 3 : 2)));
       } else {      
          try {
             fileNames = manager.list("");

@@ -123,9 +123,8 @@ public class PhrasesLearn extends AudioDlgBase
 	private boolean loadProgress() 
 	{
 		boolean ok = false;
-		try {
-			FileInputStream stream = new FileInputStream(learnFile);
-			ObjectInputStream oIn = new ObjectInputStream(stream);
+		try (FileInputStream stream = new FileInputStream(learnFile);
+				ObjectInputStream oIn = new ObjectInputStream(stream)) {
 			progressByTopic = (Hashtable) oIn.readObject();
 			ok = true;
 		}
@@ -172,9 +171,9 @@ public class PhrasesLearn extends AudioDlgBase
 		// learned and the next unlearned one is chosen.
 		if (currentIndex == result) {
 			Vector learnedIndexes = getLearnedIndexes();
-			// Only kept in memory here; saveProgress writes it.
 			learnedIndexes.add(currentIndex);
 			launchSearch();
+			saveProgress(this);
 			updateView();
 		}
 	}	
@@ -203,7 +202,7 @@ public class PhrasesLearn extends AudioDlgBase
 			currentIndex++;
 			if (currentIndex >= phrases.length)	currentIndex = 0;
 			while (learnedIndexes.contains(currentIndex))
-				currentIndex++;
+				if (++currentIndex >= phrases.length) currentIndex = 0;
 		}
 	}
 

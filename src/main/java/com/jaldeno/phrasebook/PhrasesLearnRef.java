@@ -151,9 +151,8 @@ public class PhrasesLearnRef extends Activity
 	private boolean loadProgress() 
 	{
 		boolean ok = false;
-		try {
-			FileInputStream stream = new FileInputStream(learnFile);
-			ObjectInputStream oIn = new ObjectInputStream(stream);
+		try (FileInputStream stream = new FileInputStream(learnFile);
+				ObjectInputStream oIn = new ObjectInputStream(stream)) {
 			progressByTopic = (Hashtable) oIn.readObject();
 			ok = true;
 		}

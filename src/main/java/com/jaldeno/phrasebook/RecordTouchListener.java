@@ -51,22 +51,26 @@ final class RecordTouchListener implements View.OnTouchListener {
                 String state = Environment.getExternalStorageState();
                 if (Environment.MEDIA_MOUNTED.equals(state)) {
                     try {
-                        // stop() throws IllegalStateException when no recording is running. The
-                        // output file is then deleted, yet tempFiles still points at file.
+                        // stop() throws when no recording is running or a press was too short to
+                        // record anything. The recorder is then released, the output file deleted,
+                        // and the side is left with no recording.
                         try {
                             recorder.recorder.stop();
                             recorder.recorder.release();
-                        } catch (IllegalStateException e) {
+                        } catch (RuntimeException e) {
                             // a failed recording leaves no usable file behind
+                            recorder.recorder.release();
                             recorder.file.delete();
                             e.printStackTrace();
+                            editor.tempFiles[this.target ? 1 : 0] = null;
+                            return false;
                         }
                         editor.tempFiles[this.target ? 1 : 0] = this.file;
                         return false;
                     } catch (RuntimeException e) {
                         return false;
                     } finally {
-                        // Runs on every stop path: access$100 is called with false and the editor
+                        // Runs on every stop path: the recording indicator is hidden and the editor
                         // views are refreshed.
                         UserEdit.setRecordingIndicatorVisible(editor, false);
                         editor.refreshViews();
@@ -77,9 +81,12 @@ final class RecordTouchListener implements View.OnTouchListener {
                     try {
                         recorder.recorder.stop();
                         recorder.recorder.release();
-                    } catch (IllegalStateException e) {
+                    } catch (RuntimeException e) {
+                        recorder.recorder.release();
                         recorder.file.delete();
                         e.printStackTrace();
+                        editor.tempFiles[this.target ? 1 : 0] = null;
+                        return false;
                     }
                     editor.tempFiles[this.target ? 1 : 0] = this.file;
                     return false;

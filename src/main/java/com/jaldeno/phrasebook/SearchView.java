@@ -203,9 +203,8 @@ public class SearchView extends Activity {
         ListView list = (ListView) findViewById(ViewIds.searchList);
         ((BaseAdapter) (list.getAdapter())).notifyDataSetInvalidated();
 
-        // A zero-length result passes this test, and selectEntry(0) then does nothing because of
-        // its range check.
-        if (null != entries) {
+        // With no hits the label is cleared, as for an empty query.
+        if (null != entries && entries.length > 0) {
             selectEntry(0);
             list.requestFocus();
         } else {

@@ -16,10 +16,10 @@ final class SearchViewFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		// On losing focus the selected row is marked orange so the choice stays visible; -1 means
-		// nothing is selected.
+		// nothing is selected. Children are counted from the first visible row.
 		if (!hasFocus && searchView.selectedIndex != -1) {
 			searchView.view = listView
-					.getChildAt(searchView.selectedIndex);
+					.getChildAt(searchView.selectedIndex - listView.getFirstVisiblePosition());
 			// getChildAt returns null for a row that is not on screen.
 			if (searchView.view != null)
 				searchView.view.setBackgroundColor(Color.rgb(247, 150, 33));

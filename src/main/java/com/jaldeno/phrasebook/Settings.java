@@ -140,7 +140,8 @@ public class Settings extends Activity {
 			int btnRow, int downloadButton, int statusView, int langName, int size, int divider) {
 		if (phrases == null) return;
 
-		LanguageEntry sounds = phrases.getLanguage(selection.language.value);
+		// A language that is no longer listed has no sound set to show.
+		LanguageEntry sounds = (selection == null) ? null : phrases.getLanguage(selection.language.value);
 		
 		TextView sizeLabel = (TextView)findViewById(size);
 		// The row is hidden when there is no sound set, the set has no files, or the model is LUX
@@ -249,8 +250,9 @@ public class Settings extends Activity {
 	
     /**
      * Each language name is found by reflection: the eLang constant's name must match a string
-     * resource in R.string. Returns null when no audio ids are listed. If building fails, the
-     * cache keeps its earlier value and that value is returned.
+     * resource in R.string. Returns an empty list when the audio ids can't be listed. If building
+     * fails, the cache keeps its earlier value and that value is returned; with none yet, the
+     * languages built so far are returned and the next call builds again.
      */
     final ArrayList getLanguages() {
     	if (cachedLanguages != null && cachedLocale.equals(Locale.getDefault()))
@@ -266,7 +268,7 @@ public class Settings extends Activity {
     	if (AppConfig.store == Store.ITRAVL2)
         	folder = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
     	ArrayList audios = PhraseFileManager.listAudioIds(getAssets(), folder);
-		if (null == audios) return null;
+		if (null == audios) return new ArrayList();
     	ArrayList list = new ArrayList();
     	try {
 	    	for (Object ao : audios) {
@@ -283,7 +285,7 @@ public class Settings extends Activity {
     		e.printStackTrace();
     	}
 
-    	return cachedLanguages;
+    	return (cachedLanguages != null) ? cachedLanguages : list;
     }
     
     final void refreshControls() {    	
@@ -420,6 +422,10 @@ public class Settings extends Activity {
     	super.onConfigurationChanged(newConfig);
     	// The layout is inflated again, so every value and listener must be reapplied.
     	setContentView(LayoutIds.settings);
+		if (Store.LUX == AppConfig.store || Store.ITRAVL2 == AppConfig.store) {
+	        findViewById(ViewIds.downloadHeader).setVisibility(View.GONE);
+	        findViewById(ViewIds.downloadSection).setVisibility(View.GONE);
+		}
     	refreshControls();
     }
 

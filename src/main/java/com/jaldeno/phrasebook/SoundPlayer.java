@@ -171,15 +171,15 @@ public final class SoundPlayer {
 	}
 
 	private void stopTrack() {
-		// Each sound creates a new AudioTrack, so the old one is released; the MediaPlayer is only
-		// stopped and is reused.
+		// Each sound creates a new AudioTrack, so the old one is released; the MediaPlayer is reset,
+		// which stops it in any state, even after a file failed to load, and is reused.
 		if (audioTrack != null) {
 			audioTrack.stop();
 			audioTrack.release();
 			audioTrack = null;
 		}
 		if (mediaPlayer != null)
-			mediaPlayer.stop();
+			mediaPlayer.reset();
 	}
 
 	private IndexedDataFile tracks[] = new IndexedDataFile[2];

@@ -34,7 +34,7 @@ final class UserPhrasesKeyListener implements View.OnKeyListener {
       if (position != -1)
          switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
-               phrasesList.cancelAsrTimeout();
+               UserPhrasesList.clearSelection(phrasesList);
                break;
             case KeyEvent.ACTION_UP:
                phrasesList.selectPosition(position);

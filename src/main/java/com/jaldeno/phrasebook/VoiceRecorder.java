@@ -189,11 +189,14 @@ public final class VoiceRecorder implements Runnable {
 				// The mean magnitude lies in 0..32768. The next line maps L to 32768 - (32768 -
 				// L)^2 / 32768, so L = 16384 gives 24576. The square is at most 2^30, which fits
 				// in an int.
-				this.level = (int) (peakLevel / 20);
+				// Set under the lock that getLevel takes, so a reader never sees the unmapped mean.
+				synchronized(this.lock) {
+					this.level = (int) (peakLevel / 20);
 
-				// Map the level non-linearly onto the range 0..32768
-				
-				this.level = Short.MAX_VALUE + 1 - ((Short.MAX_VALUE + 1 - this.level) * (Short.MAX_VALUE + 1 - this.level) / (Short.MAX_VALUE + 1));
+					// Map the level non-linearly onto the range 0..32768
+					
+					this.level = Short.MAX_VALUE + 1 - ((Short.MAX_VALUE + 1 - this.level) * (Short.MAX_VALUE + 1 - this.level) / (Short.MAX_VALUE + 1));
+				}
 			}
 
 			// Append the bytes to the in-memory byte array.

@@ -196,6 +196,11 @@ public class PhraseScreensTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         PhraseLabel label = (PhraseLabel) search.findViewById(ViewIds.phraseLabel);
         assertEquals("Vielen Dank.", ((TextView) label.findViewById(ViewIds.phraseText)).getText().toString());
+
+        edit.setText("xyzzy");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("", ((TextView) label.findViewById(ViewIds.phraseText)).getText().toString());
     }
 
     private static Intent externalResult(String text, int source, int target) {
@@ -214,6 +219,7 @@ public class PhraseScreensTest {
         assertEquals("Большое спасибо.", found.getStringArrayExtra("SEARCH_RESULT_TARGET")[0]);
         assertEquals(1, externalResult("xyzzy", 9, 25).getIntExtra("SEARCH_RESULT_CODE", -1));
         assertEquals(2, externalResult("", 9, 25).getIntExtra("SEARCH_RESULT_CODE", -1));
+        assertEquals(2, externalResult(null, 9, 25).getIntExtra("SEARCH_RESULT_CODE", -1));
         assertEquals(3, externalResult("Hello", 30, 25).getIntExtra("SEARCH_RESULT_CODE", -1));
         assertEquals(4, externalResult("Hello", 9, 30).getIntExtra("SEARCH_RESULT_CODE", -1));
     }
@@ -236,6 +242,18 @@ public class PhraseScreensTest {
         assertEquals(2, learn.currentIndex);
         next.performClick();
         assertEquals(0, learn.currentIndex);
+
+        // Voice learning: with the last phrase learned, Next from the one before it wraps to the first.
+        PhrasesLearn voice = Robolectric.buildActivity(PhrasesLearn.class,
+                new Intent().setClassName(main, PhrasesLearn.class.getName())).setup().get();
+        next = voice.findViewById(ViewIds.nextButton);
+        remember = voice.findViewById(ViewIds.rememberButton);
+        for (View click : new View[] {next, next, next, next, remember, next, next, next})
+            click.performClick();
+        assertEquals(3, voice.currentIndex);
+        next.performClick();
+        assertEquals(0, voice.currentIndex);
+        assertEquals("One.", ((TextView) voice.findViewById(ViewIds.sourceLabel).findViewById(ViewIds.phraseText)).getText().toString());
 
         HistoryStack.clearHistory();
         HistoryStack.pushHistory(1, 0);

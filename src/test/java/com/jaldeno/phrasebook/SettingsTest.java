@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
 /** Settings, opened from Main's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -71,5 +75,23 @@ public class SettingsTest {
         assertEquals("v1.0", ((TextView) s.findViewById(ViewIds.versionText)).getText().toString());
         assertEquals("Jaldeno Phrasebook © Jaldeno. All rights reserved.",
                 ((TextView) s.findViewById(ViewIds.aboutText)).getText().toString());
+    }
+
+    @Test
+    public void languagesAreListedFromTheirFilesAndOneNoLongerListedShowsNoSoundRow() throws Exception {
+        Main main = AppStart.launchMain().get();
+        File dir = new File(main.getFilesDir(), "phrbook");
+        assertEquals(0, PhraseFileManager.listAudioIds(main.getAssets(), dir.getPath()).size());
+        dir.mkdirs();
+        new File(dir, "09.pb2").createNewFile();
+        new File(dir, "123.pb2").createNewFile();
+        assertEquals(new HashSet<>(Arrays.asList(9, 123)),
+                new HashSet<>(PhraseFileManager.listAudioIds(main.getAssets(), dir.getPath())));
+
+        AppSettings.instance.langB = eLang.LANG_FRENCH.value;
+        Settings s = open(main).get();
+        assertEquals("", ((Button) s.findViewById(ViewIds.flagButtonB)).getText().toString());
+        assertEquals(View.GONE, shown(s, ViewIds.soundRowB));
+        assertEquals(View.VISIBLE, shown(s, ViewIds.soundRowA));
     }
 }

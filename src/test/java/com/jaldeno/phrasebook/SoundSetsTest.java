@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -191,6 +192,15 @@ public class SoundSetsTest {
         ListView rows = (ListView) users.findViewById(ViewIds.phraseList);
         rows.getAdapter().getView(0, null, rows).findViewById(ViewIds.sourcePlayButton).performClick();
         assertEquals(source, player[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+
+        // The other side's recording can't be read; the player is left without a file, and a
+        // device refuses stop() then. The next recording still plays.
+        player[0].setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(sd + "3.amr"), new IOException("unreadable"));
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(ViewIds.targetPlayButton).performClick();
+        row.findViewById(ViewIds.sourcePlayButton).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
 

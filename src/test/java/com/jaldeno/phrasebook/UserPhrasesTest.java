@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -152,5 +157,48 @@ public class UserPhrasesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(db.getPhraseKeys());
         assertEquals(0, ((ListView) list.findViewById(ViewIds.phraseList)).getAdapter().getCount());
+    }
+
+    /** A device's recorder: stop() right after start(), with nothing recorded yet, throws. */
+    @Implements(MediaRecorder.class)
+    public static class ShortPressRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShortPressRecorder.class)
+    public void aPressTooShortToRecordLeavesNoRecordingAndArrowKeysWalkTheList() throws IOException {
+        Main main = AppStart.launchMain().get();
+        main.findViewById(ViewIds.userPhrasesButton).performClick();
+        UserPhrasesList list = next(main, UserPhrasesList.class).get();
+        UserEdit edit = next(list, UserEdit.class).get();
+        View button = edit.findViewById(ViewIds.leftPanel).findViewById(ViewIds.recordButton);
+        File tmp = ((RecordTouchListener) shadowOf(button).getOnTouchListener()).file;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(tmp.toPath(), "#!AMR-WB\n".getBytes());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(tmp.exists());
+        assertEquals(View.GONE, edit.findViewById(ViewIds.leftPanel).findViewById(ViewIds.speakButton).getVisibility());
+
+        UserDbHelper db = UserDbHelper.getInstance(main);
+        for (String text : new String[] {"One", "Two", "Three"}) {
+            PhraseRecord rec = new PhraseRecord();
+            rec.phrases[0] = new Phrase(text, -1);
+            rec.phrases[1] = new Phrase(text, -1);
+            rec.langs[0] = AppSettings.instance.langA;
+            rec.langs[1] = AppSettings.instance.langB;
+            db.savePhrase(rec);
+        }
+        list = Robolectric.buildActivity(UserPhrasesList.class).setup().get();
+        ListView lv = (ListView) list.findViewById(ViewIds.phraseList);
+        for (int i = 0; i < 2; i++) {
+            lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        }
+        assertEquals(2, list.selectedPosition);
     }
 }

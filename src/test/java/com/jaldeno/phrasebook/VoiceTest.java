@@ -141,6 +141,9 @@ public class VoiceTest {
         speak(say("Hello"), touch(mic, MotionEvent.ACTION_DOWN), touch(mic, MotionEvent.ACTION_UP));
         assertEquals("Good morning.", shown.getText().toString());
         assertEquals("Phrases left: 3", ((TextView) learn.findViewById(ViewIds.statusText)).getText().toString());
+        learn = Robolectric.buildActivity(PhrasesLearn.class,
+                new Intent().setClassName(main, PhrasesLearn.class.getName())).setup().get();
+        assertEquals("Phrases left: 3", ((TextView) learn.findViewById(ViewIds.statusText)).getText().toString());
 
         learn.findViewById(ViewIds.rememberButton).performClick();
         learn = Robolectric.buildActivity(PhrasesLearn.class,
