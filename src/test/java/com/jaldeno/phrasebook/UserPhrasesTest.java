@@ -176,12 +176,7 @@ public class UserPhrasesTest {
         main.findViewById(ViewIds.userPhrasesButton).performClick();
         UserPhrasesList list = next(main, UserPhrasesList.class).get();
         UserEdit edit = next(list, UserEdit.class).get();
-        View button = edit.findViewById(ViewIds.leftPanel).findViewById(ViewIds.recordButton);
-        File tmp = ((RecordTouchListener) shadowOf(button).getOnTouchListener()).file;
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Files.write(tmp.toPath(), "#!AMR-WB\n".getBytes());
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertFalse(tmp.exists());
+        assertFalse(record(edit, ViewIds.leftPanel).exists());
         assertEquals(View.GONE, edit.findViewById(ViewIds.leftPanel).findViewById(ViewIds.speakButton).getVisibility());
 
         UserDbHelper db = UserDbHelper.getInstance(main);
