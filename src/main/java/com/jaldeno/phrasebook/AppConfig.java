@@ -7,6 +7,6 @@ public final class AppConfig {
     */
    public static final Store store = Store.AMAZON;
    
-   public static boolean enabled = false;
+   public static boolean audioInputDisabled = false;
    
 }

@@ -81,7 +81,7 @@ public final class AppSettings {
 	}
 	
 	/**
-	 * Writes every field in one commit, then calls cancelAsrTimeout on each registered listener.
+	 * Writes every field in one commit, then calls onSettingsChanged on each registered listener.
 	 * On LUX devices the ML pair is refreshed from the system first.
 	 */
 	public static void saveSettings(final SharedPreferences prefs, final Context context) {
@@ -151,7 +151,7 @@ public final class AppSettings {
 		editor.commit();
 		
 		for (SettingsListener sl : listeners)
-			sl.cancelAsrTimeout();
+			sl.onSettingsChanged();
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class AudioDlgBase extends Activity {
 
 	private void launchSearch() {
 		SearchDialog dialog = new SearchDialog(this);
-		dialog.show2();
+		dialog.show();
 	}
 
 	protected void setupButtons() {

@@ -12,9 +12,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // selectedPosition indexes phraseIndexes, which holds userdb keys. The list is reloaded
+        // selectedPosition indexes phraseKeys, which holds userdb keys. The list is reloaded
         // afterwards so the deleted row disappears.
-        UserDbHelper.getInstance(parent.list).deletePhrase(parent.list.phraseIndexes[parent.list.selectedPosition]);
+        UserDbHelper.getInstance(parent.list).deletePhrase(parent.list.phraseKeys[parent.list.selectedPosition]);
         parent.list.reloadList();
     }
 }

@@ -49,7 +49,7 @@ public class DownloadProgress extends Activity {
 			progress.downloadTask = null;
 			if (succeeded) {
 				builder.setPositiveButton(progress.getString(android.R.string.ok),
-						new DownloadCancelListener(progress));
+						new DownloadSuccessClickListener(progress));
 			} else {
 				// On failure the partial download is removed and the controls are reset so Start
 				// can be pressed again.

@@ -12,7 +12,7 @@ final class EditPhraseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Maps the selected position to its userdb key through phraseIndexes.
-        UserEdit.launchEdit(this.list, this.list.phraseIndexes[this.list.selectedPosition]);
+        // Maps the selected position to its userdb key through phraseKeys.
+        UserEdit.launchEdit(this.list, this.list.phraseKeys[this.list.selectedPosition]);
     }
 }

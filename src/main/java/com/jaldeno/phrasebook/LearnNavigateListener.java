@@ -14,7 +14,7 @@ final class LearnNavigateListener implements View.OnClickListener {
      */
     public final void onClick(final View view) {
         if (!PhrasesLearn.isTopicDone(learn)) {
-            learn.launchSearch();
+            learn.moveToNextUnlearned();
         } else {
             learn.nextTopic();
         }

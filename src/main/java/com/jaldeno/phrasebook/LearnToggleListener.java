@@ -20,11 +20,11 @@ final class LearnToggleListener implements View.OnClickListener {
 
         if (!PhrasesLearn.isTopicDone(learn)) {
             indexes.add(learn.currentIndex);
-            learn.launchSearch();
+            learn.moveToNextUnlearned();
         } else {
             indexes.clear();
             PhrasesLearn.resetIndex(learn);
-            learn.launchSearch();
+            learn.moveToNextUnlearned();
         }
 
         PhrasesLearn.saveProgress(learn);

@@ -65,9 +65,7 @@ public class Main extends Activity
 	
 	final void openSearch()
 	{
-		SearchDialog dialog = new SearchDialog(this);
-		
-		dialog.show2();
+		new SearchDialog(this).show();
 	}
 
 	/**
@@ -203,7 +201,7 @@ public class Main extends Activity
 		super.onCreate(savedInstanceState);
 
 		if (Build.MODEL.equals("Kindle Fire")||Build.MODEL.equals("NOOKcolor"))
-			AppConfig.enabled = true;
+			AppConfig.audioInputDisabled = true;
 		
 		setContentView(LayoutIds.activityMain);
 		
@@ -221,13 +219,12 @@ public class Main extends Activity
 		else
 			soundsDir = PhraseFileManager.getExternalDataDir(context);
 		
-		String storeName = this.getFilesDir().toString();			
-		String appData2 = PhraseFileManager.getExternalDataDir(getApplicationContext());
+		String filesDir = this.getFilesDir().toString();			
 		
   		// Built only for its constructor's side effects; the instance is not kept.
   		new SoundPlayer(soundsDir,
-  						storeName,
-  						appData2);
+  						filesDir,
+  						appData);
   		
   		if (Store.LUX != AppConfig.store && Store.ITRAVL2 != AppConfig.store)
   		{

@@ -5,5 +5,5 @@ package com.jaldeno.phrasebook;
  */
 public final class MenuIds {
 	
-	public static final int menu = R.menu.learn;
+	public static final int learnMenu = R.menu.learn;
 }

@@ -174,7 +174,7 @@ public class PBJNIInterface
 			for (int j = 0; nOtherTopics != j; j++)
 				if (names[i].startsWith(rv[j].name))
 				{
-					rv[j].targetIndex = i;
+					rv[j].usefulWordsIndex = i;
 					break;
 				}
 		}
@@ -278,7 +278,7 @@ public class PBJNIInterface
 		// config counts as having no data. On failure the previous values remain.
 		if (openDB(langA, langB))
 		{
-			SoundPlayer.playPair(LanguageConfig.getInstance(m_am), langA, langB);
+			SoundPlayer.loadTracks(LanguageConfig.getInstance(m_am), langA, langB);
 			mFonts[0] = PhraseFileManager.getFontTypeface(m_am, false);
 			mFonts[1] = PhraseFileManager.getFontTypeface(m_am, true);
 			LanguageConfig config = LanguageConfig.getInstance(m_am);

@@ -3,12 +3,12 @@ package com.jaldeno.phrasebook;
 public final class PhraseLanguageEntry {
 	final eLang language;
 	final String name;
-	final int index;
+	final int nameResId;
 
-	public PhraseLanguageEntry(String name1, eLang elang, int i) {
-		this.language = elang;
-		this.name = name1;
-		this.index = i;
+	public PhraseLanguageEntry(String name, eLang language, int nameResId) {
+		this.language = language;
+		this.name = name;
+		this.nameResId = nameResId;
 	}
 
 	/**

@@ -5,7 +5,7 @@ public final class PhraseSearchEntry {
 	public String target;
 	public int category;
 	public int sourceIndex;
-	public int targetIndex;
+	public int usefulWordsIndex;
 	public int index;
 	public String name;
 	public String nameRom;
@@ -15,6 +15,6 @@ public final class PhraseSearchEntry {
 	 */
 	public PhraseSearchEntry() {
 		sourceIndex = -1;
-		targetIndex = -1;
+		usefulWordsIndex = -1;
 	}
 }

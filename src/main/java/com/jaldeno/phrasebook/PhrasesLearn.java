@@ -42,7 +42,7 @@ public class PhrasesLearn extends AudioDlgBase
 	}
 	
 	/**
-	 * -1 makes the next launchSearch start from index 0.
+	 * -1 makes the next moveToNextUnlearned start from index 0.
 	 */
 	static int resetIndex(PhrasesLearn learn)
 	{
@@ -84,7 +84,7 @@ public class PhrasesLearn extends AudioDlgBase
 	final void updateView() 
 	{
 		// -1 means no phrase is chosen yet, so advance to the first unlearned one.
-		if (-1 == currentIndex) launchSearch();
+		if (-1 == currentIndex) moveToNextUnlearned();
 		Vector learnedIndexes = getLearnedIndexes();
 		boolean flag = learnedIndexes.size() == phrases.length;
 		
@@ -149,9 +149,9 @@ public class PhrasesLearn extends AudioDlgBase
 		phrases = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, false);
 		translations = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, true);
 		assert phrases.length == translations.length;
-		// The learned list must exist before launchSearch and updateView read it.
+		// The learned list must exist before moveToNextUnlearned and updateView read it.
 		if (!progressByTopic.containsKey(topicKey())) progressByTopic.put(topicKey(), new Vector());
-		if (-1 == currentIndex) launchSearch();
+		if (-1 == currentIndex) moveToNextUnlearned();
 		
 		// wire up buttons
         PhraseFileManager.setActivityButtonListener(this, ViewIds.rememberButton, new LearnToggleListener(this));
@@ -172,7 +172,7 @@ public class PhrasesLearn extends AudioDlgBase
 		if (currentIndex == result) {
 			Vector learnedIndexes = getLearnedIndexes();
 			learnedIndexes.add(currentIndex);
-			launchSearch();
+			moveToNextUnlearned();
 			saveProgress(this);
 			updateView();
 		}
@@ -195,7 +195,7 @@ public class PhrasesLearn extends AudioDlgBase
 	/**
 	 * Does nothing once every phrase is learned.
 	 */
-	protected final void launchSearch()
+	protected final void moveToNextUnlearned()
 	{
 		Vector learnedIndexes = getLearnedIndexes();
 		if (phrases.length > learnedIndexes.size()) {

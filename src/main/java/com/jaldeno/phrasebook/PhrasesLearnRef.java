@@ -200,7 +200,7 @@ public class PhrasesLearnRef extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(MenuIds.menu, menu);
+		inflater.inflate(MenuIds.learnMenu, menu);
 	    return super.onCreateOptionsMenu(menu);
 	}
 

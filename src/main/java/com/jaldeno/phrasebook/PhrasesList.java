@@ -70,7 +70,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		int nTopics = PBJNIInterface.getTopics(tpId).length;
 		if (AppSettings.instance.topic >= nTopics) AppSettings.instance.topic = 0;
 		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(tpId, AppSettings.instance.topic);
-		asrLanguage = pageType == PhrasesMode.ppUsefulWords ? teTopic.targetIndex : teTopic.sourceIndex;
+		asrLanguage = pageType == PhrasesMode.ppUsefulWords ? teTopic.usefulWordsIndex : teTopic.sourceIndex;
 		
 		if (-1 != asrLanguage)
 		{
@@ -138,7 +138,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 	}
 	
 	@Override
-	public final void cancelAsrTimeout() {
+	public final void onSettingsChanged() {
 		// Resets the selection to the first row and rebuilds the list.
 		selectedIndex = 0;
 		setupButtons();
@@ -202,6 +202,6 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Any preference change resets the selection and reloads the list.
-		cancelAsrTimeout();
+		onSettingsChanged();
 	}
 }

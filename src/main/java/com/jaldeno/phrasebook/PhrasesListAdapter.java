@@ -51,7 +51,7 @@ final class PhrasesListAdapter extends BaseAdapter {
 			final DoublePhraseLabel dpl = (DoublePhraseLabel) result;
 			
 			// Drawing the selected row also refreshes selectedPhrase, which
-			// LearnButtonClickListener reads later. It takes the variant of the source phrase so
+			// TranslationItemClickListener reads later. It takes the variant of the source phrase so
 			// both halves show the same variant.
 			phrasesList.selectedPhrase = PBJNIInterface.getPhrase(AppSettings.instance.category,
 					phrasesList.asrLanguage, phrasesList.selectedIndex, true);
@@ -70,7 +70,7 @@ final class PhrasesListAdapter extends BaseAdapter {
 			tv = (TextView) dpl.findViewById(ViewIds.translationText);
 
 			if (phrasesList.selectedPhrase.nVariants() != 0)
-				tv.setOnClickListener(new LearnButtonClickListener(this));
+				tv.setOnClickListener(new TranslationItemClickListener(this));
 			else
 				tv.setOnClickListener(null);
 			

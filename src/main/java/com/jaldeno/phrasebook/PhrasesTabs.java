@@ -29,7 +29,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 	private void refreshTabs()
 	{
 		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(AppSettings.instance.category, AppSettings.instance.topic);
-		boolean hasUsefulWords = -1 != teTopic.targetIndex;
+		boolean hasUsefulWords = -1 != teTopic.usefulWordsIndex;
 		TabHost tabHost = getTabHost();
 		// Index 2 is Useful Words, as added in onCreate.
 		tabHost.getTabWidget().getChildAt(2).setVisibility(hasUsefulWords ? View.VISIBLE : View.GONE);
@@ -62,12 +62,12 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 			// it is set.
 			spinner.setOnItemSelectedListener(null);
 			spinner.setSelection(AppSettings.instance.topic, true);
-			spinner.setOnItemSelectedListener(new LanguageSpinnerListener(this));
+			spinner.setOnItemSelectedListener(new TopicSpinnerListener(this));
 		}
 	}
 	    
     @Override
-    public final void cancelAsrTimeout() {
+    public final void onSettingsChanged() {
     	// Called as a settings listener; the tabs are rebuilt for the new settings.
     	refreshTabs();
     }

@@ -11,7 +11,7 @@ final class SearchCancelClickListener implements DialogInterface.OnClickListener
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// Uses the dialog stored by show2.
+		// Uses the dialog stored by show.
 		this.searchDialog.dialog.dismiss();
 	}
 }

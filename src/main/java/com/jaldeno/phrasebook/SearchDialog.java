@@ -21,7 +21,7 @@ public final class SearchDialog {
 	 * @param context
 	 */
 	public SearchDialog(final Context context) {
-		// dialog stays null until show2 runs. SearchCancelClickListener relies on it being set.
+		// dialog stays null until show runs. SearchCancelClickListener relies on it being set.
 		this.dialog = null;
 		this.context = context;
 	}
@@ -29,7 +29,7 @@ public final class SearchDialog {
 	/**
 	 * Метод отображения диалога поиска.
 	 */
-	public final void show2() {
+	public final void show() {
 		
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 		

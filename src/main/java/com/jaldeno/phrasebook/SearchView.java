@@ -30,7 +30,7 @@ public class SearchView extends Activity {
     int selectedIndex = 0;
     Handler handler = new Handler();
     Typeface typeface;
-    public CPenListener licenseListener = new SearchViewTextWatcher(this);
+    public CPenListener penListener = new SearchViewPenListener(this);
     View view;
 
     static Phrase getPhrase(final SearchEntry e, final boolean playTranslation) {
@@ -261,11 +261,11 @@ public class SearchView extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(LanguageConfig.getInstance(this.getAssets()),
+        SoundPlayer.loadTracks(LanguageConfig.getInstance(this.getAssets()),
                 AppSettings.instance.langA, AppSettings.instance.langB);
 
         // Registered on every resume, while the service is unbound on pause.
-        CPenServiceManager.registerListener(licenseListener);
+        CPenServiceManager.registerListener(penListener);
 
         setupList();
         // On LUX the edit field takes focus, and the keyboard receives meta flags chosen by source

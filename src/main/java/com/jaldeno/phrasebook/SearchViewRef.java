@@ -34,7 +34,7 @@ public class SearchViewRef extends Activity {
         {
             // Every resume and configuration change builds a new adapter and listeners for the
             // list.
-            SearchResultAdapter adapter = new SearchResultAdapter(this);
+            SearchViewRefAdapter adapter = new SearchViewRefAdapter(this);
             list.setAdapter(adapter);
             SearchViewRefItemClickListener clickListener = new SearchViewRefItemClickListener(this, list);
             list.setOnItemClickListener(clickListener);
@@ -138,7 +138,7 @@ public class SearchViewRef extends Activity {
             }
         }
 
-        SoundPlayer.playPair(LanguageConfig.getInstance(this.getAssets()),
+        SoundPlayer.loadTracks(LanguageConfig.getInstance(this.getAssets()),
                 AppSettings.instance.langA, AppSettings.instance.langB);
 
         // Runs after entries is filled, because setupList selects selectedIndex right away.

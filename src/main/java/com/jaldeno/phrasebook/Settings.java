@@ -79,7 +79,7 @@ public class Settings extends Activity {
 			// The other side's language is never offered, so with only two languages there is
 			// nothing to switch to and the button is disabled.
 			if (getLanguages().size() > 2)
-				flagBtn.setOnClickListener(new SettingsSaveListener(this, leftLanguage));
+				flagBtn.setOnClickListener(new SettingsFlagClickListener(this, leftLanguage));
 			else 
 				flagBtn.setEnabled(false);
 		}
@@ -156,7 +156,7 @@ public class Settings extends Activity {
 		
         findViewById(btnRow).setVisibility(View.VISIBLE);
     	findViewById(divider).setVisibility(View.VISIBLE);
-        ((TextView)findViewById(langName)).setText(selection.index);
+        ((TextView)findViewById(langName)).setText(selection.nameResId);
 
 		String sdRoot = PhraseFileManager.getExternalDataDir(getApplicationContext()) + "/";
 		String internalRoot = getFilesDir() + "/";
@@ -318,13 +318,13 @@ public class Settings extends Activity {
     		// setChecked does not call it.
     		showRoman.setOnCheckedChangeListener(null);
     		showRoman.setChecked(AppSettings.instance.showRomanization);
-    		showRoman.setOnCheckedChangeListener(new SettingsFirstToggleListener(this));
+    		showRoman.setOnCheckedChangeListener(new SettingsRomanizationToggleListener(this));
     	}
     	
     	CheckBox showTranslation = (CheckBox)findViewById(ViewIds.translationCheck);
     	showTranslation.setOnCheckedChangeListener(null);
     	showTranslation.setChecked(AppSettings.instance.showTranslation);
-    	showTranslation.setOnCheckedChangeListener(new SettingsSecondToggleListener(this));
+    	showTranslation.setOnCheckedChangeListener(new SettingsTranslationToggleListener(this));
     	
     	Spinner speaker = (Spinner)findViewById(ViewIds.speakerSpinner);
     	View speakerLabel = findViewById(ViewIds.speakerLabel);
@@ -353,15 +353,15 @@ public class Settings extends Activity {
 
     	Spinner recognition = (Spinner)findViewById(ViewIds.noiseSpinner);
     	recognition.setSelection(AppSettings.instance.noiseLevel);
-    	recognition.setOnItemSelectedListener(new SettingsLanguageSpinnerListener(this));
+    	recognition.setOnItemSelectedListener(new SettingsNoiseSpinnerListener(this));
     	
     	Spinner filters = (Spinner)findViewById(ViewIds.filterSpinner);
     	filters.setSelection(AppSettings.instance.filterLevel);
-    	filters.setOnItemSelectedListener(new SettingsFirstSpinnerListener(this));
+    	filters.setOnItemSelectedListener(new SettingsFilterSpinnerListener(this));
     	
     	Spinner repeat = (Spinner)findViewById(ViewIds.repeatSpinner);
     	repeat.setSelection(AppSettings.instance.repeat);
-    	repeat.setOnItemSelectedListener(new SettingsSecondSpinnerListener(this));
+    	repeat.setOnItemSelectedListener(new SettingsRepeatSpinnerListener(this));
     	
     	showVersion();
     	
@@ -369,49 +369,49 @@ public class Settings extends Activity {
     	// restricted. Any of them may be missing from a layout, hence the null checks.
     	View v = findViewById(ViewIds.recognitionSection);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.noiseSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.noiseLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.filterSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.filterLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.repeatSpinner);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
     	
     	v = findViewById(ViewIds.repeatLabel);
     	if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);

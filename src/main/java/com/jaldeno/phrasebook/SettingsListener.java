@@ -4,5 +4,5 @@ public interface SettingsListener {
 	/**
 	 * Called by AppSettings.saveSettings after each commit, once per registration.
 	 */
-	public void cancelAsrTimeout();
+	public void onSettingsChanged();
 }

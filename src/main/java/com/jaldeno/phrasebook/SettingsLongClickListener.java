@@ -24,9 +24,9 @@ final class SettingsLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View arg0) {
-		// useFirst picks which text is passed; item.index identifies the language entry.
+		// useFirst picks which text is passed; item.nameResId identifies the language entry.
 		String text = useFirst ? firstText : secondText;
-		Settings.confirmDelete(settings, text, phrase, item.index);
+		Settings.confirmDelete(settings, text, phrase, item.nameResId);
 		// Returning false leaves the long press unconsumed, so the view can still report a click.
 		return false;
 	}

@@ -1,5 +1,7 @@
 package com.jaldeno.phrasebook;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -13,13 +15,13 @@ import java.io.IOException;
  */
 public final class SoundPlayer {
 
-	public SoundPlayer(String filesDir, String externalFilesDir,
-			String resourcesDir) {
+	public SoundPlayer(String soundsDir, String internalDir,
+			String recordingsDir) {
 		// The most recently constructed player becomes the shared instance.
 		instance = this;
-		this.dataDir = filesDir;
-		externalDir = externalFilesDir;
-		resourceDir = resourcesDir;
+		this.soundsDir = soundsDir;
+		this.internalDir = internalDir;
+		this.recordingsDir = recordingsDir;
 	}
 
 	public static void stop() {
@@ -27,59 +29,55 @@ public final class SoundPlayer {
 			instance.stopTrack();
 	}
 
-	public static void playSound(int i, boolean flag) {
+	public static void playSound(int soundId, boolean secondLanguage) {
 		// negative ids refer to recorded files instead of packed sounds
-		if (i < 0) {
-			String s = instance.resourceDir;
-			playFile(UserDbHelper.recordFile(s, i).toString());
+		if (soundId < 0) {
+			playFile(UserDbHelper.recordFile(instance.recordingsDir, soundId).toString());
 			return;
 		}
-		// flag picks track 1; an unloaded track plays nothing.
-		if (instance.tracks[flag ? 1 : 0] == null)
+		// secondLanguage picks track 1; an unloaded track plays nothing.
+		if (instance.tracks[secondLanguage ? 1 : 0] == null)
 			return;
-		IndexedDataFile indexeddatafile = instance.tracks[flag ? 1 : 0];
-		byte abyte0[] = indexeddatafile.readEntry(i);
+		byte amr[] = instance.tracks[secondLanguage ? 1 : 0].readEntry(soundId);
 		// Decoded samples are 16-bit; null or empty output plays nothing.
-		short aword0[] = PBJNIInterface.genAMR(abyte0);
-		if (instance == null || aword0 == null || aword0.length == 0)
+		short pcm[] = PBJNIInterface.genAMR(amr);
+		if (instance == null || pcm == null || pcm.length == 0)
 			return;
 		// Any sound in progress stops before a new track is created.
 		instance.stopTrack();
 		try {
 			// 16 kHz mono 16-bit PCM in static mode. Buffer bytes are twice the sample count, so
 			// 8000 samples give 16000 bytes, half a second.
-			instance.audioTrack = new AudioTrack(3, 16000, 2, 2,
-					aword0.length * 2, 0);
-			instance.audioTrack.write(aword0, 0, aword0.length);
+			instance.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STATIC);
+			instance.audioTrack.write(pcm, 0, pcm.length);
 			instance.audioTrack.play();
-		} catch (IllegalArgumentException illegalargumentexception) {
-			illegalargumentexception.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 			// On failure audioTrack is left null so stopTrack skips it.
 			instance.audioTrack = null;
-		} catch (IllegalStateException illegalstateexception) {
-			illegalstateexception.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			instance.audioTrack = null;
 		}
 		return;
 	}
 
-	public static void playPair(LanguageConfig phrasegroup, int i, int j) {
+	public static void loadTracks(LanguageConfig config, int langA, int langB) {
 		if (instance != null) {
-			LanguageEntry soundset = phrasegroup.getLanguage(i);
-			// Language i goes to track 0 and j to track 1, matching playSound's flag.
-			instance.loadTrack(soundset, 0);
-			LanguageEntry soundset1 = phrasegroup.getLanguage(j);
-			instance.loadTrack(soundset1, 1);
+			// langA goes to track 0 and langB to track 1, matching playSound's secondLanguage.
+			instance.loadTrack(config.getLanguage(langA), 0);
+			instance.loadTrack(config.getLanguage(langB), 1);
 		}
 	}
 
-	private void loadTrack(LanguageEntry soundset, int i) {
+	private void loadTrack(LanguageEntry soundset, int slot) {
 		// The old file is closed even when the new set cannot load, which leaves the slot empty.
-		if (tracks[i] != null)
-			tracks[i].close();
-		tracks[i] = null;
-		// Only sets with exactly one audio file load. Other devices try the external directory
-		// first, and try the data directory only when that fails and external storage reports
+		if (tracks[slot] != null)
+			tracks[slot].close();
+		tracks[slot] = null;
+		// Only sets with exactly one audio file load. Other devices try the internal directory
+		// first, and try the sounds directory only when that fails and external storage reports
 		// mounted.
 		if (soundset == null || 1 != soundset.audioFiles.length)
 			return;
@@ -87,18 +85,18 @@ public final class SoundPlayer {
 		if (Store.LUX == AppConfig.store
 				|| Store.ITRAVL2 == AppConfig.store) {
 			eLang elang = eLang.fromInt(soundset.id);
-			loadFile(i, (new StringBuilder(String.valueOf(dataDir)))
+			loadFile(slot, (new StringBuilder(String.valueOf(soundsDir)))
 					.append("/phrbook/")
 					.append(elang.abbr3.toLowerCase()).append("/")
 					.append(soundset.audioFiles[0].name).toString());
-		} else if (!loadFile(i, (new StringBuilder(String.valueOf(externalDir)))
+		} else if (!loadFile(slot, (new StringBuilder(String.valueOf(internalDir)))
 				.append("/").append(soundset.audioFiles[0].name).toString())
-				&& "mounted".equals(Environment.getExternalStorageState()))
-			loadFile(i, (new StringBuilder(String.valueOf(dataDir)))
+				&& Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+			loadFile(slot, (new StringBuilder(String.valueOf(soundsDir)))
 					.append("/").append(soundset.audioFiles[0].name).toString());
 	}
 
-	public static void playFile(String s) {
+	public static void playFile(String path) {
 		// Stops both the PCM track and any file already playing.
 		stop();
 		try {
@@ -106,56 +104,56 @@ public final class SoundPlayer {
 				instance.mediaPlayer = new MediaPlayer();
 			// reset returns a reused player to the idle state that setDataSource needs.
 			instance.mediaPlayer.reset();
-			instance.mediaPlayer.setDataSource(s);
+			instance.mediaPlayer.setDataSource(path);
 			// prepare blocks until the file is ready.
 			instance.mediaPlayer.prepare();
 			instance.mediaPlayer.start();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void playBytes(byte abyte0[]) {
-		if (instance == null || abyte0 == null || abyte0.length == 0)
+	public static void playBytes(byte pcm[]) {
+		if (instance == null || pcm == null || pcm.length == 0)
 			return;
 		instance.stopTrack();
 		try {
 			// Bytes are taken as raw 16-bit PCM at 16 kHz; the buffer size equals the byte count.
-			instance.audioTrack = new AudioTrack(3, 16000, 2, 2,
-					abyte0.length, 0);
-			instance.audioTrack.write(abyte0, 0, abyte0.length);
+			instance.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, pcm.length, AudioTrack.MODE_STATIC);
+			instance.audioTrack.write(pcm, 0, pcm.length);
 			instance.audioTrack.play();
-		} catch (IllegalArgumentException illegalargumentexception) {
-			illegalargumentexception.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 			instance.audioTrack = null;
-		} catch (IllegalStateException illegalstateexception) {
-			illegalstateexception.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 			instance.audioTrack = null;
 		}
 		return;
 	}
 
-	private static boolean loadFile(int i, String s) {
-		boolean flag = false;
+	private static boolean loadFile(int slot, String path) {
+		boolean loaded = false;
 		// A missing file returns false and leaves the slot untouched.
-		if (!(new File(s)).exists())
-			return flag;
-		IndexedDataFile indexeddatafile = new IndexedDataFile();
+		if (!(new File(path)).exists())
+			return loaded;
+		IndexedDataFile dataFile = new IndexedDataFile();
 		// The slot is set only when open succeeds.
-		if (indexeddatafile.open(s, 0L)) {
-			instance.tracks[i] = indexeddatafile;
-			flag = true;
+		if (dataFile.open(path, 0L)) {
+			instance.tracks[slot] = dataFile;
+			loaded = true;
 		} else {
-			flag = false;
+			loaded = false;
 		}
-		return flag;
+		return loaded;
 	}
 
 	/**
 	 * Needs a constructed instance.
 	 */
-	public static boolean isLoaded(boolean flag) {
-		return instance.tracks[flag ? 1 : 0] != null;
+	public static boolean isLoaded(boolean secondLanguage) {
+		return instance.tracks[secondLanguage ? 1 : 0] != null;
 	}
 
 	public static void releaseAll() {
@@ -183,9 +181,9 @@ public final class SoundPlayer {
 	}
 
 	private IndexedDataFile tracks[] = new IndexedDataFile[2];
-	private String dataDir = "";
-	private String resourceDir = "";
-	private String externalDir = "";
+	private String soundsDir = "";
+	private String recordingsDir = "";
+	private String internalDir = "";
 	private AudioTrack audioTrack = null;
 	private MediaPlayer mediaPlayer = null;
 	private static SoundPlayer instance = null;

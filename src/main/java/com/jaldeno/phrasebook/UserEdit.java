@@ -139,14 +139,14 @@ public class UserEdit extends Activity {
         bindPhraseField(rightView, phraseSet.phrases[1], true);
         View v = leftView.findViewById(ViewIds.recordButton);
         if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
         
         v = rightView.findViewById(ViewIds.recordButton);
         if (v != null)
-    		if (VoiceRecorder.isAvailable() && !AppConfig.enabled)
+    		if (VoiceRecorder.isAvailable() && !AppConfig.audioInputDisabled)
     			v.setVisibility(View.VISIBLE);
     		else
     			v.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class UserEdit extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
+        SoundPlayer.loadTracks(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
         refreshViews();
 
         if (AppConfig.store == Store.LUX) {

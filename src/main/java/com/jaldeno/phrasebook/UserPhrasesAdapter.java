@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * Item ids equal positions and getItem returns null, so callers must use phraseIndexes.
+ * Item ids equal positions and getItem returns null, so callers must use phraseKeys.
  */
 final class UserPhrasesAdapter extends BaseAdapter {
 
@@ -22,8 +22,8 @@ final class UserPhrasesAdapter extends BaseAdapter {
     * No phrase indexes yet means an empty list.
     */
    public final int getCount() {
-      return (phrasesList.phraseIndexes != null) ? 
-         phrasesList.phraseIndexes.length : 0;
+      return (phrasesList.phraseKeys != null) ? 
+         phrasesList.phraseKeys.length : 0;
    }
 
    public final Object getItem(int position) {
@@ -49,7 +49,7 @@ final class UserPhrasesAdapter extends BaseAdapter {
       }
       
       PhraseRecord phrase = UserDbHelper.getInstance(phrasesList).getPhrase(
-         phrasesList.phraseIndexes[position]);
+         phrasesList.phraseKeys[position]);
       // Only the selected row shows both phrases; the others show phrases[0].
       if (phrasesList.selectedPosition == position) {
          ((DoublePhraseLabel)view).setPhrases(phrase.phrases[0], phrase.phrases[1], 

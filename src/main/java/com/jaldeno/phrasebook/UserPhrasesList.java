@@ -14,7 +14,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
 	 * Null when there are no user phrases. The delete and edit buttons then get no listener, and B
 	 * plays nothing.
 	 */
-	int[] phraseIndexes;
+	int[] phraseKeys;
 	int selectedPosition = 0;
 
 	final void selectPosition(int pos) {
@@ -31,20 +31,20 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
 	
 	protected final void reloadList() {
 		UserDbHelper db = UserDbHelper.getInstance(this);
-		phraseIndexes = db.getPhraseKeys();
-        if (phraseIndexes != null)
-        	if (selectedPosition >= phraseIndexes.length)
+		phraseKeys = db.getPhraseKeys();
+        if (phraseKeys != null)
+        	if (selectedPosition >= phraseKeys.length)
         		selectedPosition = 0;
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.addButton, new AddPhraseClickListener(this));
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.settingsButton, new ListSettingsListener(this));
         
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.deleteButton,
-                (phraseIndexes == null) ? null : new DeleteClickListener(this));
+                (phraseKeys == null) ? null : new DeleteClickListener(this));
         PhraseFileManager.setActivityImageButtonListener(this, ViewIds.editButton,
-                (phraseIndexes == null) ? null : new EditPhraseClickListener(this));
+                (phraseKeys == null) ? null : new EditPhraseClickListener(this));
         final ListView lv = (ListView) findViewById(ViewIds.phraseList);
         lv.setAdapter(new UserPhrasesAdapter(this));
-        lv.setOnItemClickListener(new PhraseItemClickListener2(this, lv));
+        lv.setOnItemClickListener(new UserPhrasesItemClickListener(this, lv));
     	lv.setOnKeyListener(new UserPhrasesKeyListener(this, lv));
     	lv.setSelector(CategoryIconIds.listSelector);
 		lv.requestFocus();
@@ -54,7 +54,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
 	}
 
 	@Override
-	public final void cancelAsrTimeout() {
+	public final void onSettingsChanged() {
 		selectedPosition = 0;
 		reloadList();
 	}
@@ -67,7 +67,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
         reloadList();
         AppSettings.addListener(this);
         // With no phrases yet, the editor opens straight away.
-        if (phraseIndexes == null)
+        if (phraseKeys == null)
         	UserEdit.launch(this);
     }
 
@@ -83,11 +83,11 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
             case KeyEvent.KEYCODE_BUTTON_B:
                 // Shift plays the left phrase's sound; otherwise the right one plays. The key is
                 // consumed even when nothing plays.
-                if (phraseIndexes != null && phraseIndexes.length > 0) 
+                if (phraseKeys != null && phraseKeys.length > 0) 
                 	if (selectedPosition != -1)
                 	{
 	                    PhraseRecord pr = UserDbHelper.getInstance(this).getPhrase(
-	                            phraseIndexes[selectedPosition]);
+	                            phraseKeys[selectedPosition]);
 	                    if (event.isShiftPressed())
 	                        SoundPlayer.playSound(pr.phrases[0].getSoundID(), false);
 	                    else
@@ -109,7 +109,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
     @Override
     protected void onResume() {
         super.onResume();
-        SoundPlayer.playPair(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
+        SoundPlayer.loadTracks(LanguageConfig.getInstance(getAssets()), AppSettings.instance.langA, AppSettings.instance.langB);
         reloadList();
         // Registered here and unregistered in onPause, so preference changes are only handled
         // while the list is visible.
@@ -119,6 +119,6 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
     @Override	  
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     	// Any preference change resets the selection to the first row and reloads the list.
-    	cancelAsrTimeout();
+    	onSettingsChanged();
     }
 }

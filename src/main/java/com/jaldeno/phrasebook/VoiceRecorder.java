@@ -43,7 +43,7 @@ public final class VoiceRecorder implements Runnable {
 
 	public static boolean isAvailable() {
 		
-		if (!AppConfig.enabled) {
+		if (!AppConfig.audioInputDisabled) {
 			if (-1 == cachedAvailability) {
 				int bufferSize = AudioRecord.getMinBufferSize(16000, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
 

@@ -36,11 +36,11 @@ public class NativeEngineTest {
         PhraseSearchEntry[] food = PBJNIInterface.getTopics(7);
         assertEquals(1, food.length);
         assertEquals("Restaurant", food[0].name);
-        assertEquals(1, food[0].targetIndex);
-        assertEquals(5, PBJNIInterface.getPhrases(7, food[0].targetIndex, false).length);
+        assertEquals(1, food[0].usefulWordsIndex);
+        assertEquals(5, PBJNIInterface.getPhrases(7, food[0].usefulWordsIndex, false).length);
         PhraseSearchEntry[] greetings = PBJNIInterface.getTopics(0);
         assertEquals(2, greetings.length);
-        assertEquals(-1, greetings[1].targetIndex);
+        assertEquals(-1, greetings[1].usefulWordsIndex);
         assertEquals(1, greetings[1].sourceIndex);
     }
 

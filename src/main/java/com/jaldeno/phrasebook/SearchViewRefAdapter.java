@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 /**
  * Rows come from entries by position; getItem and getItemId carry no data.
  */
-final class SearchResultAdapter extends BaseAdapter {
+final class SearchViewRefAdapter extends BaseAdapter {
 	final SearchViewRef searchView;
 
-	SearchResultAdapter(SearchViewRef searchviewref) {
+	SearchViewRefAdapter(SearchViewRef searchviewref) {
 		this.searchView = searchviewref;
 	}
 

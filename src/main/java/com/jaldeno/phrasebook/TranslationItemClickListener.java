@@ -2,11 +2,11 @@ package com.jaldeno.phrasebook;
 
 import android.view.View;
 
-final class LearnButtonClickListener implements View.OnClickListener {
+final class TranslationItemClickListener implements View.OnClickListener {
 	
 	final PhrasesListAdapter adapter;
 
-	LearnButtonClickListener(PhrasesListAdapter adapter) {
+	TranslationItemClickListener(PhrasesListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

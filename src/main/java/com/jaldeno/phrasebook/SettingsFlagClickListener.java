@@ -2,12 +2,12 @@ package com.jaldeno.phrasebook;
 
 import android.view.View;
 
-final class SettingsSaveListener implements View.OnClickListener {
+final class SettingsFlagClickListener implements View.OnClickListener {
 
 	final Settings settings;
 	final boolean flag;
 
-	SettingsSaveListener(Settings paramSettings, boolean paramBoolean) {
+	SettingsFlagClickListener(Settings paramSettings, boolean paramBoolean) {
 		settings = paramSettings;
 		flag = paramBoolean;
 	}

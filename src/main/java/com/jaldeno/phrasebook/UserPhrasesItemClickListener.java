@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-final class PhraseItemClickListener2 implements AdapterView.OnItemClickListener {
+final class UserPhrasesItemClickListener implements AdapterView.OnItemClickListener {
 
     final UserPhrasesList list;
     final ListView listView;
 
-    PhraseItemClickListener2(UserPhrasesList list, ListView listView) {
+    UserPhrasesItemClickListener(UserPhrasesList list, ListView listView) {
         this.list = list;
         this.listView = listView;
     }

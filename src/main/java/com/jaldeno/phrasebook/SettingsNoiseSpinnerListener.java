@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsLanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SettingsNoiseSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final Settings settings;
 
-	SettingsLanguageSpinnerListener(Settings settings) {
+	SettingsNoiseSpinnerListener(Settings settings) {
 		this.settings = settings;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Calls finish on the progress object, whichever dialog button was pressed.
  */
-final class DownloadCancelListener implements DialogInterface.OnClickListener {
+final class DownloadSuccessClickListener implements DialogInterface.OnClickListener {
     final DownloadProgress progress;
 
-    DownloadCancelListener(final DownloadProgress progress) {
+    DownloadSuccessClickListener(final DownloadProgress progress) {
         this.progress = progress;
     }
 

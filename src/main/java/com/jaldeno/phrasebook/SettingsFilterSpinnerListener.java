@@ -3,10 +3,10 @@ package com.jaldeno.phrasebook;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsFirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SettingsFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final Settings settings;
 
-	SettingsFirstSpinnerListener(Settings settings1) {
+	SettingsFilterSpinnerListener(Settings settings1) {
 		this.settings = settings1;
 	}
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsSecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class SettingsRepeatSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 	final Settings settings;
 
-	SettingsSecondSpinnerListener(Settings settings) {
+	SettingsRepeatSpinnerListener(Settings settings) {
 		this.settings = settings;
 
 	}

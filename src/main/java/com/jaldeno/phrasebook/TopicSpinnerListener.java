@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class LanguageSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class TopicSpinnerListener implements AdapterView.OnItemSelectedListener {
 	
 	final PhrasesTabs tabs;
 
-	LanguageSpinnerListener(PhrasesTabs tabs) {
+	TopicSpinnerListener(PhrasesTabs tabs) {
 		this.tabs = tabs;
 	}
 	

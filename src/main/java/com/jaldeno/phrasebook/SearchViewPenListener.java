@@ -4,11 +4,11 @@ import android.widget.EditText;
 
 import com.speech.recognizer.RecognizerCallback;
 
-final class SearchViewTextWatcher extends RecognizerCallback {
+final class SearchViewPenListener extends RecognizerCallback {
 
 	final SearchView searchView;
 
-	SearchViewTextWatcher(SearchView searchview) {
+	SearchViewPenListener(SearchView searchview) {
 		this.searchView = searchview;
 	}
 
