@@ -3,6 +3,7 @@ package com.jaldeno.phrasebook;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 public final class AppRater {
 
@@ -16,7 +17,7 @@ public final class AppRater {
 
 		appName = context.getString(R.string.app_name_phrasebook);
 
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		boolean dontshowagain = prefs.getBoolean("dontshowagain", false);
 
 		if (!dontshowagain) {
@@ -39,7 +40,7 @@ public final class AppRater {
 			}
 
 			if ((launch_count >= launchesUntilPrompt) &&
-					(System.currentTimeMillis() >= date_firstLaunch.longValue() + (installDays * 86400000L))) {
+					(System.currentTimeMillis() >= date_firstLaunch.longValue() + (installDays * DateUtils.DAY_IN_MILLIS))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 				builder.setMessage(R.string.RateMsg);

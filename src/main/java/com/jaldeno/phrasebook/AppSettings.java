@@ -115,10 +115,10 @@ public final class AppSettings {
 					
 					// For a 4-character pair such as abcd, A gets ab and B gets cd. Longer strings
 					// give overlapping parts.
-					final int l1 = pair.length();
+					final int pairLength = pair.length();
 					// Locale.US keeps the uppercasing independent of the device locale.
-					instance.langAMl = eLang.getLangCode(pair.substring(0, l1 - 2).toUpperCase(Locale.US));
-					instance.langBMl = eLang.getLangCode(pair.substring(2, l1).toUpperCase(Locale.US));
+					instance.langAMl = eLang.getLangCode(pair.substring(0, pairLength - 2).toUpperCase(Locale.US));
+					instance.langBMl = eLang.getLangCode(pair.substring(2, pairLength).toUpperCase(Locale.US));
 				}
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -197,9 +197,9 @@ public final class AppSettings {
 					if (null == deviceLanguages || 4 > deviceLanguages.length())
 						deviceLanguages = ml_pairs[0];
 
-					final int l1 = deviceLanguages.length();
-					final int langA = eLang.getLangCode(deviceLanguages.substring(0, l1 - 2).toUpperCase(Locale.US));
-					final int langB = eLang.getLangCode(deviceLanguages.substring(2, l1).toUpperCase(Locale.US));
+					final int pairLength = deviceLanguages.length();
+					final int langA = eLang.getLangCode(deviceLanguages.substring(0, pairLength - 2).toUpperCase(Locale.US));
+					final int langB = eLang.getLangCode(deviceLanguages.substring(2, pairLength).toUpperCase(Locale.US));
 
 					// A device pair that differs from the saved one replaces both the ML values
 					// and langA/langB. If they are equal, the user's langA/langB, for example

@@ -304,11 +304,9 @@ public class Main extends Activity
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean rv;
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(ResourceIds.optionsMenu, menu);
-		rv = super.onCreateOptionsMenu(menu);
-		return rv;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -322,7 +320,6 @@ public class Main extends Activity
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean rv;
 		
 		int id = item.getItemId();
 		
@@ -335,8 +332,7 @@ public class Main extends Activity
 		else if (id == ViewIds.menuHistory)
 			startActivity(new Intent(this, HistoryView.class));
 		
-		rv = super.onOptionsItemSelected(item);
-		return rv;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -408,10 +404,9 @@ public class Main extends Activity
 	
 	@Override
 	public boolean onSearchRequested() {
-		boolean rv = true;
 		
 		openSearch();
 		
-		return rv;
+		return true;
 	}
 }

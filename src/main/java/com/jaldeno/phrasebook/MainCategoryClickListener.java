@@ -15,9 +15,9 @@ final class MainCategoryClickListener implements AdapterView.OnItemClickListener
      * Category 11 opens only if main.checkUnlocked() passes. Any category opens at topic 0 and is
      * pushed to history.
      */
-    public final void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
-        if(11 != i || main.checkUnlocked()) {
-            AppSettings.instance.category = i;
+    public final void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
+        if(11 != position || main.checkUnlocked()) {
+            AppSettings.instance.category = position;
             AppSettings.instance.topic = 0;
             HistoryStack.pushHistory(AppSettings.instance.category, AppSettings.instance.topic);
             main.startActivity(new Intent(main, PhrasesTabs.class));

@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class PhraseComparator implements Comparator {
 	final Settings settings;
 
-	PhraseComparator(Settings settings1) {
-		this.settings = settings1;
+	PhraseComparator(Settings settings) {
+		this.settings = settings;
 	}
 
 	/**
@@ -14,8 +14,8 @@ final class PhraseComparator implements Comparator {
 	 * throws.
 	 */
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		return (((PhraseLanguageEntry) obj).name)
-				.compareToIgnoreCase(((PhraseLanguageEntry) obj1).name);
+	public final int compare(Object lhs, Object rhs) {
+		return (((PhraseLanguageEntry) lhs).name)
+				.compareToIgnoreCase(((PhraseLanguageEntry) rhs).name);
 	}
 }

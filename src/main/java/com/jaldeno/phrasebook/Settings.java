@@ -54,8 +54,8 @@ public class Settings extends Activity {
            pInfo = getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
            final View view = findViewById(ViewIds.versionText);
            if (view != null && view instanceof TextView) {
-    	       TextView v = (TextView)view;
-               v.setText("v" + pInfo.versionName);
+    	       TextView versionText = (TextView)view;
+               versionText.setText("v" + pInfo.versionName);
             }
            
            final TextView appNameText = (TextView)findViewById(ViewIds.aboutText);
@@ -137,13 +137,13 @@ public class Settings extends Activity {
 	 * linger.
 	 */
 	private void bindLanguageRow(LanguageConfig phrases, PhraseLanguageEntry selection, 
-			int btnRow, int downloadButton, int statusView, int langName, int size, int divider) {
+			int btnRow, int downloadButton, int statusView, int langNameView, int sizeView, int divider) {
 		if (phrases == null) return;
 
 		// A language that is no longer listed has no sound set to show.
 		LanguageEntry sounds = (selection == null) ? null : phrases.getLanguage(selection.language.value);
 		
-		TextView sizeLabel = (TextView)findViewById(size);
+		TextView sizeLabel = (TextView)findViewById(sizeView);
 		// The row is hidden when there is no sound set, the set has no files, or the model is LUX
 		// or ITRAVL2. On those models onCreate also hides the whole download section.
 		if (sounds == null || sounds.audioFiles.length == 0 ||
@@ -156,7 +156,7 @@ public class Settings extends Activity {
 		
         findViewById(btnRow).setVisibility(View.VISIBLE);
     	findViewById(divider).setVisibility(View.VISIBLE);
-        ((TextView)findViewById(langName)).setText(selection.nameResId);
+        ((TextView)findViewById(langNameView)).setText(selection.nameResId);
 
 		String sdRoot = PhraseFileManager.getExternalDataDir(getApplicationContext()) + "/";
 		String internalRoot = getFilesDir() + "/";
@@ -273,9 +273,8 @@ public class Settings extends Activity {
     	try {
 	    	for (Object ao : audios) {
 	    		int lang = ((Integer)ao).intValue();
-	    		final Class<?> c = R.string.class;
 	    		eLang eL = eLang.fromInt(lang);
-	    		int id = PhraseFileManager.getStaticIntValue(c, eL.toString());
+	    		int id = PhraseFileManager.getStaticIntValue(R.string.class, eL.toString());
 	    		String langName = getString(id);
 				list.add(new PhraseLanguageEntry(langName, eL, id));
 	    	}
@@ -292,14 +291,14 @@ public class Settings extends Activity {
     	setFlagButton(ViewIds.flagButtonA, true);
     	setFlagButton(ViewIds.flagButtonB, false);
     	
-    	LanguageConfig phrases = LanguageConfig.getInstance(getAssets());
-    	if (phrases != null) {
-    		PhraseLanguageEntry lang0 = findLanguage(AppSettings.instance.langA);
-        	bindLanguageRow(phrases, lang0, ViewIds.soundRowA, ViewIds.downloadButtonA, ViewIds.soundStatusA,
+    	LanguageConfig soundConfig = LanguageConfig.getInstance(getAssets());
+    	if (soundConfig != null) {
+    		PhraseLanguageEntry selectionA = findLanguage(AppSettings.instance.langA);
+        	bindLanguageRow(soundConfig, selectionA, ViewIds.soundRowA, ViewIds.downloadButtonA, ViewIds.soundStatusA,
         			ViewIds.soundLanguageA, ViewIds.soundSizeA, ViewIds.soundDividerA);
         	
-        	PhraseLanguageEntry lang1 = findLanguage(AppSettings.instance.langB);
-        	bindLanguageRow(phrases, lang1, ViewIds.soundRowB, ViewIds.downloadButtonB, ViewIds.soundStatusB,
+        	PhraseLanguageEntry selectionB = findLanguage(AppSettings.instance.langB);
+        	bindLanguageRow(soundConfig, selectionB, ViewIds.soundRowB, ViewIds.downloadButtonB, ViewIds.soundStatusB,
         			ViewIds.soundLanguageB, ViewIds.soundSizeB, ViewIds.soundDividerB);
     	}
 		
@@ -351,9 +350,9 @@ public class Settings extends Activity {
     		interlocutorLabel.setVisibility(View.GONE);
     	}
 
-    	Spinner recognition = (Spinner)findViewById(ViewIds.noiseSpinner);
-    	recognition.setSelection(AppSettings.instance.noiseLevel);
-    	recognition.setOnItemSelectedListener(new SettingsNoiseSpinnerListener(this));
+    	Spinner noise = (Spinner)findViewById(ViewIds.noiseSpinner);
+    	noise.setSelection(AppSettings.instance.noiseLevel);
+    	noise.setOnItemSelectedListener(new SettingsNoiseSpinnerListener(this));
     	
     	Spinner filters = (Spinner)findViewById(ViewIds.filterSpinner);
     	filters.setSelection(AppSettings.instance.filterLevel);

@@ -10,12 +10,12 @@ final class SettingsChoiceListener implements DialogInterface.OnClickListener {
 	final ArrayList items;
 	final boolean isSource;
 
-	SettingsChoiceListener(Settings settings2, ArrayList arraylist,
-			boolean flag) {
+	SettingsChoiceListener(Settings settings, ArrayList languages,
+			boolean leftLanguage) {
 		super();
-		this.settings = settings2;
-		this.items = arraylist;
-		this.isSource = flag;
+		this.settings = settings;
+		this.items = languages;
+		this.isSource = leftLanguage;
 	}
 
 	@Override

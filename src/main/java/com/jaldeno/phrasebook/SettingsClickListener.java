@@ -4,18 +4,18 @@ import android.view.View;
 
 final class SettingsClickListener implements View.OnClickListener {
 	final Settings settings;
-	final LanguageEntry phrase;
+	final LanguageEntry sounds;
 
-	SettingsClickListener(Settings settings, LanguageEntry phrase) {
+	SettingsClickListener(Settings settings, LanguageEntry sounds) {
 		this.settings = settings;
-		this.phrase = phrase;
+		this.sounds = sounds;
 	}
 
 	/**
 	 * Each listener is bound to one LanguageEntry when it is built.
 	 */
 	@Override
-	public final void onClick(View arg0) {
-		Settings.chooseDownloadTarget(settings, phrase);
+	public final void onClick(View view) {
+		Settings.chooseDownloadTarget(settings, sounds);
 	}
 }

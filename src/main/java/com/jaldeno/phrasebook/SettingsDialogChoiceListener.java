@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 final class SettingsDialogChoiceListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
-	final LanguageEntry phrase;
+	final LanguageEntry sounds;
 
-	SettingsDialogChoiceListener(Settings settings, LanguageEntry phrase) {
+	SettingsDialogChoiceListener(Settings settings, LanguageEntry sounds) {
 		this.settings = settings;
-		this.phrase = phrase;
+		this.sounds = sounds;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Item 0 passes true and any other item false; the dialog closes after applying.
-		Settings.requestDownload(settings, phrase, which == 0);
+		Settings.requestDownload(settings, sounds, which == 0);
 		dialog.dismiss();
 	}
 

@@ -6,19 +6,19 @@ import android.os.Handler;
 final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
-	final LanguageEntry phrase;
-	final String name;
+	final LanguageEntry sounds;
+	final String path;
 
-	SettingsDialogListener(Settings settings, String name,
-			LanguageEntry phrase) {
+	SettingsDialogListener(Settings settings, String path,
+			LanguageEntry sounds) {
 		this.settings = settings;
-		this.name = name;
-		this.phrase = phrase;
+		this.path = path;
+		this.sounds = sounds;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PhraseFileManager.deleteAudioFiles(name, phrase);
+		PhraseFileManager.deleteAudioFiles(path, sounds);
 		// Controls refresh 500 ms after the deletion call. new Handler() binds to the calling
 		// thread's Looper.
 		new Handler().postDelayed(new Runnable() {

@@ -1,25 +1,26 @@
 package com.jaldeno.phrasebook;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
 final class SettingsFilterSpinnerListener implements AdapterView.OnItemSelectedListener {
 	final Settings settings;
 
-	SettingsFilterSpinnerListener(Settings settings1) {
-		this.settings = settings1;
+	SettingsFilterSpinnerListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView adapterview, View view, int i,
-			long l) {
-		// The spinner position is stored as filterLevel and saved at once; mode 0 is MODE_PRIVATE.
-		AppSettings.instance.filterLevel = i;
+	public final void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
+		// The spinner position is stored as filterLevel and saved at once.
+		AppSettings.instance.filterLevel = position;
 		AppSettings.saveSettings(settings.getSharedPreferences("preferences",
-				0), settings.getApplicationContext());
+				Context.MODE_PRIVATE), settings.getApplicationContext());
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView adapterview) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 }

@@ -14,8 +14,8 @@ final class SettingsInterlocutorSpinnerListener implements
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		// The native side is updated before the setting is stored; position is used as the value
 		// unchanged.
 		PBJNIInterface.PBJNI_setInterlocutor(position);
@@ -26,7 +26,7 @@ final class SettingsInterlocutorSpinnerListener implements
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 
 	}
 }

@@ -13,8 +13,8 @@ final class SettingsNoiseSpinnerListener implements AdapterView.OnItemSelectedLi
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		// The spinner position is saved as noiseLevel right away, and the list order fixes the
 		// stored value.
 		AppSettings.instance.noiseLevel = position;
@@ -23,7 +23,7 @@ final class SettingsNoiseSpinnerListener implements AdapterView.OnItemSelectedLi
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 
 	}
 }

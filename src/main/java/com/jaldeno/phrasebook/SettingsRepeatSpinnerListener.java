@@ -14,8 +14,8 @@ final class SettingsRepeatSpinnerListener implements AdapterView.OnItemSelectedL
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		// Position is stored as repeat unchanged, so reordering the spinner entries changes the
 		// stored values.
 		AppSettings.instance.repeat = position;
@@ -25,7 +25,7 @@ final class SettingsRepeatSpinnerListener implements AdapterView.OnItemSelectedL
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 
 	}
 }

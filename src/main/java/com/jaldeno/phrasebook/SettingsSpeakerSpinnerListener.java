@@ -12,8 +12,8 @@ final class SettingsSpeakerSpinnerListener implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View arg1, int position,
-			long arg3) {
+	public final void onItemSelected(AdapterView parent, View view, int position,
+			long id) {
 		// The native side gets the new speaker before it is stored; position is used as the value
 		// unchanged.
 		PBJNIInterface.PBJNI_setSpeaker(position);
@@ -23,7 +23,7 @@ final class SettingsSpeakerSpinnerListener implements AdapterView.OnItemSelected
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 	}
 
 }
