@@ -23,8 +23,7 @@ public final class AudioRecorder {
    public final boolean startRecording() {
       boolean result = false;
       try {
-         String externalStorageState = Environment.getExternalStorageState();
-         if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
+         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             
             File dir = file.getParentFile();
             if (dir.exists() || dir.mkdirs()) {

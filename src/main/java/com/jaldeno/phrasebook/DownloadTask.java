@@ -37,9 +37,8 @@ final class DownloadTask extends AsyncTask<Object, Float, Boolean> {
 		targetFile.delete();
 		
 		// Percent of the whole item already done: 350 of 1000 bytes gives 35.0.
-		float progressStep = 100.0f * 
-			progress.downloadedBytes / progress.downloadItem.totalSize;
-		publishProgress(progressStep);
+		publishProgress(100.0f * 
+			progress.downloadedBytes / progress.downloadItem.totalSize);
 
 		boolean downloadSuccessful = false; 
 		

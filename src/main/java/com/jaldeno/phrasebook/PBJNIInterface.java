@@ -44,7 +44,7 @@ public class PBJNIInterface
 	 */
 	static
 	{
-		Log.i("PBJNIInterface", "Loading native library");
+		Log.i(LOGTAG, "Loading native library");
 		System.loadLibrary("amr");
 		System.loadLibrary("locale");
 		System.loadLibrary("dbplus");
@@ -133,7 +133,7 @@ public class PBJNIInterface
 		// must be at least that long.
 		int nTopics = Math.min(flags.length, names.length);
 
-		int nOtherTopics = nTopics;
+		int nPlainTopics = nTopics;
 		
 		// count plain topics: empty names and serials are left out
 		for (int i = 0; nTopics != i; i++)
@@ -142,10 +142,10 @@ public class PBJNIInterface
 			// plain topics, and empty names are dropped. For ["Food","Food (words)",""] the result
 			// has one entry, with index 0 and sourceIndex 0.
 			if (0 == names[i].length() || -1 != names[i].indexOf('(') || -1 != names[i].indexOf('\uFF08'))
-				nOtherTopics--;
+				nPlainTopics--;
 		}
 
-		PhraseSearchEntry[] rv = new PhraseSearchEntry[nOtherTopics];
+		PhraseSearchEntry[] rv = new PhraseSearchEntry[nPlainTopics];
 		int topicIndex = 0;
 		
 		// add plain topics
@@ -168,10 +168,10 @@ public class PBJNIInterface
 			// Serials carrying bit 0x01 attach to the first plain topic whose name is their
 			// prefix. "Food (words)" at position 1 sets usefulWordsIndex=1 on "Food". Serials that
 			// match no plain topic are dropped.
-			if ((-1 == names[i].indexOf('(') && -1 == names[i].indexOf('\uFF08')) || !is_in(flags[i], 1, 0))
+			if ((-1 == names[i].indexOf('(') && -1 == names[i].indexOf('\uFF08')) || !is_in(flags[i], PB_TOPIC_HAS_USEFULWORDS, 0))
 				continue;
 
-			for (int j = 0; nOtherTopics != j; j++)
+			for (int j = 0; nPlainTopics != j; j++)
 				if (names[i].startsWith(rv[j].name))
 				{
 					rv[j].usefulWordsIndex = i;
@@ -184,10 +184,8 @@ public class PBJNIInterface
 	
 	public static PhraseSearchEntry getTopic(int category, int topic)
 	{
-		PhraseSearchEntry[] cache = getTopics(category);
-		
 		// topic indexes the filtered array from getTopics, not the native topic list.
-		return cache[topic];
+		return getTopics(category)[topic];
 	}
 	
 	public static int getNTopics(int index)
@@ -229,11 +227,11 @@ public class PBJNIInterface
 
 	/**
 	 * returns Typeface stored for the given flag
-	 * @param gender (false - index 0, true - index 1)
+	 * @param secondLanguage (false - index 0, true - index 1)
 	 */
-	public static Typeface getFont(boolean gender) {
+	public static Typeface getFont(boolean secondLanguage) {
 		// false selects the first language's font, true the second.
-		if(false == gender) {
+		if(false == secondLanguage) {
 			return mFonts[0];
 		} else {
 			return mFonts[1];
@@ -242,10 +240,10 @@ public class PBJNIInterface
 
 	/**
 	 * used to determine whether the first (false) or second (true) language of the opened pair has data
-	 * @param gender
+	 * @param secondLanguage
 	 */
-	public static boolean hasTV(boolean gender) {
-		if(false == gender) {
+	public static boolean hasTV(boolean secondLanguage) {
+		if(false == secondLanguage) {
 			return mHasTV[0];
 		} else { 
 			return mHasTV[1];
@@ -282,10 +280,10 @@ public class PBJNIInterface
 			mFonts[0] = PhraseFileManager.getFontTypeface(m_am, false);
 			mFonts[1] = PhraseFileManager.getFontTypeface(m_am, true);
 			LanguageConfig config = LanguageConfig.getInstance(m_am);
-			LanguageEntry le1 = config.getLanguage(langA);
-			LanguageEntry le2 = config.getLanguage(langB);
-			mHasTV[0] = (null != le1) && (0 != le1.totalSize);
-			mHasTV[1] = (null != le2) && (0 != le2.totalSize);
+			LanguageEntry entryA = config.getLanguage(langA);
+			LanguageEntry entryB = config.getLanguage(langB);
+			mHasTV[0] = (null != entryA) && (0 != entryA.totalSize);
+			mHasTV[1] = (null != entryB) && (0 != entryB.totalSize);
 			
 			rv = true;
 		}
@@ -362,15 +360,14 @@ public class PBJNIInterface
 	private static native boolean init(String path, String path2);
 	private static native void cleanup();
 
-	public static boolean initialize(AssetManager mgr, String path, String path2)
+	public static boolean initialize(AssetManager mgr, String apkPath, String dataDir)
 	{
 		// Must be set before getFileOffsetFlags, which reads through it; otherwise the offset is
 		// -1.
 		m_am = mgr;
 
-		m_flags.open(path, getFileOffsetFlags("flags.bin"));
-		boolean rv = init(path, path2);
-		return rv;
+		m_flags.open(apkPath, getFileOffsetFlags("flags.bin"));
+		return init(apkPath, dataDir);
 	}
 	
 	/**
@@ -480,9 +477,7 @@ public class PBJNIInterface
 			// Here filename is a filesystem path, and File.length() returns 0 for a missing file,
 			// not -1.
 			if(Store.LUX == AppConfig.store || Store.ITRAVL2 == AppConfig.store){
-					File myfile = new File(filename);
-					rv = myfile.length();
-						return rv;
+					return new File(filename).length();
 					}	
 			else{
 		if (m_am == null)
@@ -519,15 +514,11 @@ public class PBJNIInterface
 			langID = eLang.LANG_BENGALI.value;
 		else if(eLang.isHebrew((int)langID))
 			langID = eLang.LANG_HEBREW.value;
-		byte iconBlob[] = null;
-
-		iconBlob = m_flags.readEntry(langID);
+		byte iconBlob[] = m_flags.readEntry(langID);
 		if (null == iconBlob)
 			return null;
 		
-		Bitmap flagImage = BitmapFactory.decodeByteArray(iconBlob, 0, iconBlob.length);
-		
-		return flagImage;
+		return BitmapFactory.decodeByteArray(iconBlob, 0, iconBlob.length);
 	}
 	
 }

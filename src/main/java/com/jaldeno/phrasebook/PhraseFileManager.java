@@ -158,10 +158,10 @@ public final class PhraseFileManager {
    public static boolean audioFilesComplete(String targetPath, LanguageEntry lang) {
       boolean completed = true;
       
-      for (AudioFile file: lang.audioFiles)
-         if (file.name.length() != 0) {
-            File audioFile = new File(targetPath, file.name);
-            if (!audioFile.exists() || (audioFile.length() != file.size)) {
+      for (AudioFile audioFile: lang.audioFiles)
+         if (audioFile.name.length() != 0) {
+            File file = new File(targetPath, audioFile.name);
+            if (!file.exists() || (file.length() != audioFile.size)) {
                completed = false;
                break;
             }
@@ -174,16 +174,15 @@ public final class PhraseFileManager {
     * Delete failures are ignored; entries with an empty name are skipped.
     */
    public static void deleteAudioFiles(String targetPath, LanguageEntry lang) {
-      for (AudioFile file: lang.audioFiles)
-         if (file.name.length() != 0) {
-            File audioFile = new File(targetPath, file.name);
-            audioFile.delete();
+      for (AudioFile audioFile: lang.audioFiles)
+         if (audioFile.name.length() != 0) {
+            new File(targetPath, audioFile.name).delete();
          }
    }
 
    public static boolean isSpecialLanguage(boolean secondLanguage) {
       int langId = secondLanguage ? AppSettings.instance.langB : AppSettings.instance.langA;
-      return (langId == 13) || (langId == 1) || (langId == 41);
+      return (langId == eLang.LANG_HEBREW.value) || (langId == eLang.LANG_ARABIC.value) || (langId == eLang.LANG_FARSI.value);
    }
 
 	/**

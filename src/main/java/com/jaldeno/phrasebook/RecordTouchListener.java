@@ -28,13 +28,11 @@ final class RecordTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. The 1 and 3 below are ACTION_UP and ACTION_CANCEL.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // LUX and ITRAVL2 need mounted external storage. Without it a toast is shown and
             // nothing is recorded.
             if ((AppConfig.store == Store.LUX) || (AppConfig.store == Store.ITRAVL2)) {
-                String state = Environment.getExternalStorageState();
-                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     editor.saveBothPhrases();
                     recorder.startRecording();
                     UserEdit.setRecordingIndicatorVisible(editor, true);
@@ -46,10 +44,9 @@ final class RecordTouchListener implements View.OnTouchListener {
                 recorder.startRecording();
                 UserEdit.setRecordingIndicatorVisible(editor, true);
             }
-        } else if (1 == motionEvent.getAction() || 3 == motionEvent.getAction()) {
+        } else if (MotionEvent.ACTION_UP == motionEvent.getAction() || MotionEvent.ACTION_CANCEL == motionEvent.getAction()) {
             if ((AppConfig.store == Store.LUX) || (AppConfig.store == Store.ITRAVL2)) {
-                String state = Environment.getExternalStorageState();
-                if (Environment.MEDIA_MOUNTED.equals(state)) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     try {
                         // stop() throws when no recording is running or a press was too short to
                         // record anything. The recorder is then released, the output file deleted,

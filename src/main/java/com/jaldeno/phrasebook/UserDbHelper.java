@@ -27,14 +27,14 @@ public final class UserDbHelper extends SQLiteOpenHelper {
     private static UserDbHelper instance = null;
 
     /**
-     * Only keys of -2 or lower have a recording file, named by the negated key: keyId -5 gives
-     * folder/5.amr. Keys of -1 and higher return null.
+     * Only sound ids of -2 or lower have a recording file, named by the negated sound id: soundId
+     * -5 gives folder/5.amr. Sound ids of -1 and higher return null.
      */
-    public static File recordFile(String folder, int keyId) {
-        if (keyId >= - 1) {
+    public static File recordFile(String folder, int soundId) {
+        if (soundId >= - 1) {
             return null;
         }
-        return new File(folder, (- keyId) + ".amr");
+        return new File(folder, (- soundId) + ".amr");
     }
 
     /**
@@ -64,7 +64,7 @@ public final class UserDbHelper extends SQLiteOpenHelper {
      * databases.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase slideDB, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -176,12 +176,12 @@ public final class UserDbHelper extends SQLiteOpenHelper {
             db = getReadableDatabase();
             // Uses the same ascending order as savePhrase: langA 25 with langB 9 matches
             // KEY_SRC_LANG=9 AND KEY_TRG_LANG=25.
-            String sql =
+            String selection =
                     "KEY_SRC_LANG=" + (AppSettings.instance.langA < AppSettings.instance.langB ? AppSettings.instance.langA : AppSettings
                             .instance.langB)
                             + " AND " + "KEY_TRG_LANG="
                             + (AppSettings.instance.langA < AppSettings.instance.langB ? AppSettings.instance.langB : AppSettings.instance.langA);
-            cursor = db.query("userdb", new String[]{"KEY_PKEY"}, sql, null, null, null, null, null);
+            cursor = db.query("userdb", new String[]{"KEY_PKEY"}, selection, null, null, null, null, null);
             if (cursor.getCount() == 0) {
                 return null;
             }

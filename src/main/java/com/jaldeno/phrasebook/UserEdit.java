@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,9 +45,9 @@ public class UserEdit extends Activity {
     }
 
     private void bindRecordButton(View parent, int id, boolean right) {
-        View menuItem = (View)parent.findViewById(id);
+        View recordButton = (View)parent.findViewById(id);
         File tempFile = new File(PhraseFileManager.getExternalDataDir(getApplicationContext()), right ? "tmp_b.amr" : "tmp_a.amr");
-        menuItem.setOnTouchListener(new RecordTouchListener(this, tempFile, right));
+        recordButton.setOnTouchListener(new RecordTouchListener(this, tempFile, right));
     }
 
     private void bindPhraseField(View parent, Phrase phrase, boolean rightSide) {
@@ -56,8 +55,7 @@ public class UserEdit extends Activity {
         
         field.setText(phrase.toString());
         
-        Typeface font = PBJNIInterface.getFont(rightSide);
-        field.setTypeface(font);
+        field.setTypeface(PBJNIInterface.getFont(rightSide));
         
         View.OnClickListener listener = null;
         // A recording for the side takes precedence over the phrase's own sound. When there is
@@ -107,9 +105,9 @@ public class UserEdit extends Activity {
             // a fresh recording gets the next free negative sound id
             if (tempFile != null && tempFile.toString().contains("tmp_")) {
                 SharedPreferences prefs = getSharedPreferences("key.bin", Context.MODE_PRIVATE);
-                int s_last = prefs.getInt("last", 1) + 1;
-                prefs.edit().putInt("last", s_last).commit();
-                soundID = -s_last;
+                int recordNumber = prefs.getInt("last", 1) + 1;
+                prefs.edit().putInt("last", recordNumber).commit();
+                soundID = -recordNumber;
                 tempFile.renameTo(UserDbHelper.recordFile(soundDir, soundID));
                 if (phraseSet.phrases[rightSide ? 1 : 0].getSoundID() < -1) {
                     File oldRecord = UserDbHelper.recordFile(soundDir, phraseSet.phrases[rightSide ? 1 : 0].getSoundID());
@@ -207,9 +205,7 @@ public class UserEdit extends Activity {
 	            phraseSet.langs[0] = AppSettings.instance.langA;
 	            phraseSet.langs[1] = AppSettings.instance.langB;
             } else if (key > 0) {
-                UserDbHelper db = UserDbHelper.getInstance(this);
-
-                phraseSet = db.getPhrase(key - 1);
+                phraseSet = UserDbHelper.getInstance(this).getPhrase(key - 1);
 
                 tempFiles[0] = UserDbHelper.recordFile(soundDir, phraseSet.phrases[0].getSoundID());
                 tempFiles[1] = UserDbHelper.recordFile(soundDir, phraseSet.phrases[1].getSoundID());
@@ -242,14 +238,14 @@ public class UserEdit extends Activity {
             	KeyboardHelper kb = new KeyboardHelper(this, etLeft);
                 // The meta flags sent to the keyboard depend on the language code of the focused
                 // side.
-                if ((phraseSet.langs[0] == 25) || (phraseSet.langs[0] == 2) || (phraseSet.langs[0] == 34))
+                if ((phraseSet.langs[0] == eLang.LANG_RUSSIAN.value) || (phraseSet.langs[0] == eLang.LANG_BULGARIAN.value) || (phraseSet.langs[0] == eLang.LANG_UKRAINIAN.value))
                 	kb.sendMetaFlags(0x200);
                 else
                 	kb.sendMetaFlags(0x000);
             } else if (etRight.hasFocus()) {
             	etRight.requestFocus();
             	KeyboardHelper kb = new KeyboardHelper(this, etRight);
-                if ((phraseSet.langs[1] == 25) || (phraseSet.langs[1] == 2) || (phraseSet.langs[1] == 34))
+                if ((phraseSet.langs[1] == eLang.LANG_RUSSIAN.value) || (phraseSet.langs[1] == eLang.LANG_BULGARIAN.value) || (phraseSet.langs[1] == eLang.LANG_UKRAINIAN.value))
                 	kb.sendMetaFlags(0x200);
                 else
                 	kb.sendMetaFlags(0x000);

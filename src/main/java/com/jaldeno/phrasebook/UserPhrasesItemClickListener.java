@@ -16,11 +16,8 @@ final class UserPhrasesItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView adapter, View view, int position, long id) {
-        // The result of getSelectedItemPosition is unused. UserPhrasesList.clearSelection runs before
-        // the clicked position is selected.
-        UserPhrasesList parent = this.list;
-        listView.getSelectedItemPosition();
-        UserPhrasesList.clearSelection(parent);
+        // UserPhrasesList.clearSelection runs before the clicked position is selected.
+        UserPhrasesList.clearSelection(list);
         this.list.selectPosition(position);
     }
 }

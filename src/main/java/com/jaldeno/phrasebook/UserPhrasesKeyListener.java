@@ -2,6 +2,7 @@ package com.jaldeno.phrasebook;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 final class UserPhrasesKeyListener implements View.OnKeyListener {
@@ -19,7 +20,7 @@ final class UserPhrasesKeyListener implements View.OnKeyListener {
     * always lets the ListView move the selection itself.
     */
    public final boolean onKey(View v, int keyCode, KeyEvent event) {
-      int position = -1;
+      int position = AdapterView.INVALID_POSITION;
       switch (keyCode) {
          case KeyEvent.KEYCODE_DPAD_UP:
          case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -31,7 +32,7 @@ final class UserPhrasesKeyListener implements View.OnKeyListener {
       }
       
       // By key-up the list has already handled the key-down, so the new selection is read.
-      if (position != -1)
+      if (position != AdapterView.INVALID_POSITION)
          switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                UserPhrasesList.clearSelection(phrasesList);

@@ -30,8 +30,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
 	}
 	
 	protected final void reloadList() {
-		UserDbHelper db = UserDbHelper.getInstance(this);
-		phraseKeys = db.getPhraseKeys();
+		phraseKeys = UserDbHelper.getInstance(this).getPhraseKeys();
         if (phraseKeys != null)
         	if (selectedPosition >= phraseKeys.length)
         		selectedPosition = 0;
@@ -102,8 +101,7 @@ public class UserPhrasesList extends Activity implements SettingsListener, Share
     @Override
     protected void onPause() {
         super.onPause();
-        SharedPreferences prefs = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        getSharedPreferences("preferences", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class VoiceRecorder implements Runnable {
 	/**
 	 * CHANNEL_IN_MONO exists only from API 5, so older releases use the deprecated constant.
 	 */
-	private static final int channelConfig = 5 > Build.VERSION.SDK_INT ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_IN_MONO;
+	private static final int channelConfig = Build.VERSION_CODES.ECLAIR > Build.VERSION.SDK_INT ? AudioFormat.CHANNEL_CONFIGURATION_MONO : AudioFormat.CHANNEL_IN_MONO;
 
 	private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final Object lock = new Object();	
@@ -180,18 +180,18 @@ public final class VoiceRecorder implements Runnable {
 				// step of 12.
 				int maximumSampleLength = 500 < bytesRead ? 250 : bytesRead / 2;
 				ByteBuffer byteBuffer = ByteBuffer.wrap(tempBuffer, 0, 2 * maximumSampleLength).order(ByteOrder.LITTLE_ENDIAN);
-				long peakLevel = 0;
+				long magnitudeSum = 0;
 				int sampleStep = maximumSampleLength / 20;
 
 				for (int i = 0; maximumSampleLength > i; i += sampleStep)
-					peakLevel += Math.abs(byteBuffer.getShort(i));
+					magnitudeSum += Math.abs(byteBuffer.getShort(i));
 
 				// The mean magnitude lies in 0..32768. The next line maps L to 32768 - (32768 -
 				// L)^2 / 32768, so L = 16384 gives 24576. The square is at most 2^30, which fits
 				// in an int.
 				// Set under the lock that getLevel takes, so a reader never sees the unmapped mean.
 				synchronized(this.lock) {
-					this.level = (int) (peakLevel / 20);
+					this.level = (int) (magnitudeSum / 20);
 
 					// Map the level non-linearly onto the range 0..32768
 					
@@ -204,7 +204,7 @@ public final class VoiceRecorder implements Runnable {
 			try {
 				// Only bytesRead bytes are appended, because tempBuffer is reused on every pass.
 				dataOutputStream.write(tempBuffer, 0, bytesRead);
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				throw new IllegalStateException("dataOutputStreamInstance.writeShort(curVal)");
 			}
 		}
@@ -217,7 +217,7 @@ public final class VoiceRecorder implements Runnable {
 			// Closing flushes the buffered tail into the byte buffer. Without it, getRecordedBytes
 			// would miss the end of the recording.
 			bufferedOutputStream.close();
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			throw new IllegalStateException("Cannot close buffered writer.");
 		}
 

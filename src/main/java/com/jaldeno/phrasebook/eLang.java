@@ -173,19 +173,19 @@ public enum eLang {
         FontFix = 13;
     }
 
-    private eLang(int value, String abbr3, String abbr2, int cp, int fontFix) {
+    private eLang(int value, String abbr3, String abbr2, int codepage, int fontFix) {
         this.value = value;
         this.abbr3 = abbr3;
         this.abbr2 = abbr2;
-        CPen = cp;
+        CPen = codepage;
         FontFix = fontFix;
     }
 
     /**
      * CPen defaults to 36 and FontFix to 13.
      */
-    private eLang(int i, String abbr3, String abbr2) {
-        this.value = i;
+    private eLang(int value, String abbr3, String abbr2) {
+        this.value = value;
         this.abbr3 = abbr3;
         this.abbr2 = abbr2;
         CPen = 36;
