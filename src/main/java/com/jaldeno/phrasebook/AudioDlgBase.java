@@ -67,8 +67,7 @@ public class AudioDlgBase extends Activity {
 	}
 
 	private void launchSearch() {
-		SearchDialog dialog = new SearchDialog(this);
-		dialog.show();
+		new SearchDialog(this).show();
 	}
 
 	protected void setupButtons() {
@@ -99,12 +98,12 @@ public class AudioDlgBase extends Activity {
 
 	// Begins the actual recording.
 	protected final boolean startRecording() {
-		long d = (new Date()).getTime();
+		long now = (new Date()).getTime();
 		// Taps within 500 ms of the previous ignored tap or of the last stopRecording are dropped.
 		// Each dropped tap moves the window forward.
-		if (d - lastTapTime < 500) {
+		if (now - lastTapTime < 500) {
 			// Ignore a tap that comes too soon after the previous one.
-			lastTapTime = d;
+			lastTapTime = now;
 		} else if (null == recorder) {
 			SoundPlayer.stop();
 			// The new handler is created before cancelAsrTimeout, which nulls the field, and is

@@ -10,7 +10,7 @@ final class LearnNavigateListener implements View.OnClickListener {
     }
 
     /**
-     * Moves on only if the topic isn't done; otherwise just cancels the ASR timeout.
+     * Moves on only if the topic isn't done; otherwise moves to the next topic.
      */
     public final void onClick(final View view) {
         if (!PhrasesLearn.isTopicDone(learn)) {

@@ -67,8 +67,7 @@ public class PhraseLabel extends LinearLayout
 			// other than -1.
 			if (true == PBJNIInterface.hasTV(isDestination) && -1 != phrase.getSoundID()) {
 				button.setVisibility(Button.VISIBLE);
-				Context context = getContext();
-				button.setOnClickListener(new PhraseSoundClickListener(this, phrase, isDestination, context));
+				button.setOnClickListener(new PhraseSoundClickListener(this, phrase, isDestination, getContext()));
 			}
 			else {
 				button.setVisibility(Button.INVISIBLE);

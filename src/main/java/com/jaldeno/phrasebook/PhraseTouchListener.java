@@ -6,16 +6,16 @@ import android.view.View;
 final class PhraseTouchListener implements View.OnTouchListener {
     final PhraseLabel label;
     final Phrase phrase;
-    final boolean showTranslation;
-    final boolean showTranscription;
-    final boolean showExample;
+    final boolean isDestination;
+    final boolean force;
+    final boolean killRtl;
 
-    PhraseTouchListener(final PhraseLabel label, final Phrase phrase, final boolean showTranslation, final boolean showTranscription, final boolean showExample) {
+    PhraseTouchListener(final PhraseLabel label, final Phrase phrase, final boolean isDestination, final boolean force, final boolean killRtl) {
         this.label = label;
         this.phrase = phrase;
-        this.showTranslation = showTranslation;
-        this.showTranscription = showTranscription;
-        this.showExample = showExample;
+        this.isDestination = isDestination;
+        this.force = force;
+        this.killRtl = killRtl;
     }
 
     /**
@@ -23,7 +23,7 @@ final class PhraseTouchListener implements View.OnTouchListener {
      * false so the view still handles the touch, including clicks.
      */
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        label.showText(phrase, showTranslation, showTranscription, showExample);
+        label.showText(phrase, isDestination, force, killRtl);
         return false;
     }
 }

@@ -37,8 +37,7 @@ public class PhrasesLearn extends AudioDlgBase
 	 */
 	static boolean isTopicDone(PhrasesLearn learn)
 	{
-		Vector learnedIndexes = learn.getLearnedIndexes();
-		return learn.phrases.length <= learnedIndexes.size();
+		return learn.phrases.length <= learn.getLearnedIndexes().size();
 	}
 	
 	/**
@@ -86,16 +85,16 @@ public class PhrasesLearn extends AudioDlgBase
 		// -1 means no phrase is chosen yet, so advance to the first unlearned one.
 		if (-1 == currentIndex) moveToNextUnlearned();
 		Vector learnedIndexes = getLearnedIndexes();
-		boolean flag = learnedIndexes.size() == phrases.length;
+		boolean allLearned = learnedIndexes.size() == phrases.length;
 		
 		Button toggleButton = (Button) findViewById(ViewIds.rememberButton);
 		Button nextButton = (Button) findViewById(ViewIds.nextButton);
 		
-		toggleButton.setText(flag ? R.string.Reset : R.string.Remember);
-		nextButton.setText(flag ? R.string.NextTopic : R.string.NextPhrase);
+		toggleButton.setText(allLearned ? R.string.Reset : R.string.Remember);
+		nextButton.setText(allLearned ? R.string.NextTopic : R.string.NextPhrase);
 		
-		topicDone = flag;
-		if (flag) {
+		topicDone = allLearned;
+		if (allLearned) {
 			TextView statusText = (TextView) findViewById(ViewIds.statusText);
 			statusText.setText(R.string.TopicDone);
 			
@@ -187,7 +186,7 @@ public class PhrasesLearn extends AudioDlgBase
 		int nTopics = PBJNIInterface.getNTopics(AppSettings.instance.category);
 		if (nTopics <= AppSettings.instance.topic) AppSettings.instance.topic = 0;
 		currentIndex = -1;
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		AppSettings.saveSettings(prefs, getApplicationContext());
 		setupButtons();
 	}
@@ -247,7 +246,7 @@ public class PhrasesLearn extends AudioDlgBase
 	protected void onPause() 
 	{
 		super.onPause();
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		// The preference listener is active only while the screen is resumed.
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
@@ -263,7 +262,7 @@ public class PhrasesLearn extends AudioDlgBase
 		}
 		setupButtons();
 		// start listening to preferences
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 

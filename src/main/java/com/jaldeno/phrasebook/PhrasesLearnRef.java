@@ -46,11 +46,11 @@ public class PhrasesLearnRef extends Activity
 	/**
 	 * true means the topic is done, and the buttons switch to Reset and Next Topic.
 	 */
-	private void updateButtons(boolean flag) {
+	private void updateButtons(boolean done) {
 		Button toggleButton = (Button) findViewById(ViewIds.refRememberButton);
 		Button nextButton = (Button) findViewById(ViewIds.nextButton);		
-		toggleButton.setText(flag ? R.string.Reset : R.string.Remember);
-		nextButton.setText(flag ? R.string.NextTopic : R.string.NextPhrase);
+		toggleButton.setText(done ? R.string.Reset : R.string.Remember);
+		nextButton.setText(done ? R.string.NextTopic : R.string.NextPhrase);
 	}
 	
 	/**
@@ -74,10 +74,10 @@ public class PhrasesLearnRef extends Activity
 		translations = PBJNIInterface.getPhrases(AppSettings.instance.category, teTopic.sourceIndex, true);
 		assert phrases.length == translations.length;
 		if (!progressByTopic.containsKey(topicKey())) progressByTopic.put(topicKey(), new Vector());
-		boolean flag = getLearnedIndexes().size() == phrases.length;
-		updateButtons(flag);
+		boolean allLearned = getLearnedIndexes().size() == phrases.length;
+		updateButtons(allLearned);
 		
-		topicDone = flag;
+		topicDone = allLearned;
 		// When every phrase is learned this is phrases.length; updateView then shows the done
 		// state and indexes nothing.
 		currentIndex = findFirstUnlearned();
@@ -97,10 +97,10 @@ public class PhrasesLearnRef extends Activity
 	final void updateView() 
 	{
 		Vector learnedIndexes = getLearnedIndexes();
-		boolean flag = learnedIndexes.size() == phrases.length;
-		updateButtons(flag);
-		topicDone = flag;
-		if (flag) {
+		boolean allLearned = learnedIndexes.size() == phrases.length;
+		updateButtons(allLearned);
+		topicDone = allLearned;
+		if (allLearned) {
 			TextView statusText = (TextView) findViewById(ViewIds.statusText);
 			statusText.setText(R.string.TopicDone);
 			
@@ -185,7 +185,7 @@ public class PhrasesLearnRef extends Activity
 	{
 		AppSettings.instance.topic++;
 		if (PBJNIInterface.getNTopics(AppSettings.instance.category) <= AppSettings.instance.topic) AppSettings.instance.topic = 0;
-		AppSettings.saveSettings(ref.getSharedPreferences("preferences", 0), ref.getApplicationContext());
+		AppSettings.saveSettings(ref.getSharedPreferences("preferences", MODE_PRIVATE), ref.getApplicationContext());
 		ref.loadTopic();
 	}
 
@@ -252,9 +252,9 @@ public class PhrasesLearnRef extends Activity
 		int targetDialect = AppSettings.instance.interlocutor;
 		// Source 3, target 12, dialects 0 and 1 give "learn_03_12_01.bin". Locale.US keeps the
 		// digits ASCII.
-		String inflatedName = String.format(Locale.US, "learn_%02d_%02d_%d%d.bin", sourceLanguage, targetLanguage, sourceDialect, targetDialect);
-		Log.i("PB_LEARN", "loading: " + inflatedName);
-		learnFile = new File(getFilesDir(), inflatedName);
+		String fileName = String.format(Locale.US, "learn_%02d_%02d_%d%d.bin", sourceLanguage, targetLanguage, sourceDialect, targetDialect);
+		Log.i("PB_LEARN", "loading: " + fileName);
+		learnFile = new File(getFilesDir(), fileName);
 		progressByTopic = new Hashtable();
 		loadProgress();
 		// loadTopic then moves this to the first unlearned phrase.

@@ -66,10 +66,10 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		// An out-of-range topic is reset to 0. Useful Words uses the topic's target index and
 		// Phrases its source index. -1 means there is no such list, and the view is left
 		// unchanged.
-		int tpId = AppSettings.instance.category;
-		int nTopics = PBJNIInterface.getTopics(tpId).length;
+		int category = AppSettings.instance.category;
+		int nTopics = PBJNIInterface.getTopics(category).length;
 		if (AppSettings.instance.topic >= nTopics) AppSettings.instance.topic = 0;
-		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(tpId, AppSettings.instance.topic);
+		PhraseSearchEntry teTopic = PBJNIInterface.getTopic(category, AppSettings.instance.topic);
 		asrLanguage = pageType == PhrasesMode.ppUsefulWords ? teTopic.usefulWordsIndex : teTopic.sourceIndex;
 		
 		if (-1 != asrLanguage)
@@ -117,19 +117,18 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 	protected final void showVariantDialog(Phrase phrase, boolean isDest)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final ArrayAdapter<String> dstAdapter = new TypefaceArrayAdapter(this, this, LayoutIds.custom_radio_button, phrase.getVariants(), isDest);
+		final ArrayAdapter<String> variantAdapter = new TypefaceArrayAdapter(this, this, LayoutIds.custom_radio_button, phrase.getVariants(), isDest);
 		// Single-choice dialog with the phrase's current variant preselected.
-		builder.setSingleChoiceItems(dstAdapter, phrase.getCurrent(), new VariantSelectListener(this, phrase));
-		AlertDialog dlg = builder.create();
-		dlg.show();
+		builder.setSingleChoiceItems(variantAdapter, phrase.getCurrent(), new VariantSelectListener(this, phrase));
+		builder.create().show();
 	}
 
 	@Override
-	protected final void onAsrStateChanged(boolean flag)
+	protected final void onAsrStateChanged(boolean active)
 	{
 		// true plays the translation of the last result; false plays the listed phrase at
 		// selectedIndex.
-		if (flag) {
+		if (active) {
 			if (null != selectedPhrase) SoundPlayer.playSound(selectedPhrase.getSoundID(), true);
 		}
 		else {
@@ -176,7 +175,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 	protected void onPause() 
 	{
 		super.onPause();
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
@@ -194,7 +193,7 @@ public class PhrasesList extends AudioDlgBase implements SharedPreferences.OnSha
 		}
 		
 		// start listening to preferences
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		// Registered in both branches; onPause removes it.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}

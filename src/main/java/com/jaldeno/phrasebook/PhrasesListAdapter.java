@@ -48,7 +48,7 @@ final class PhrasesListAdapter extends BaseAdapter {
 			result = inflater.inflate(LayoutIds.singlePhraseItem, null, false);
 
 		if (phrasesList.selectedIndex == position) {
-			final DoublePhraseLabel dpl = (DoublePhraseLabel) result;
+			final DoublePhraseLabel label = (DoublePhraseLabel) result;
 			
 			// Drawing the selected row also refreshes selectedPhrase, which
 			// TranslationItemClickListener reads later. It takes the variant of the source phrase so
@@ -56,9 +56,9 @@ final class PhrasesListAdapter extends BaseAdapter {
 			phrasesList.selectedPhrase = PBJNIInterface.getPhrase(AppSettings.instance.category,
 					phrasesList.asrLanguage, phrasesList.selectedIndex, true);
 			phrasesList.selectedPhrase.setVariant(phrasesList.phrases[phrasesList.selectedIndex].getCurrent());
-			dpl.setPhrases(phrasesList.phrases[position], phrasesList.selectedPhrase, false);
+			label.setPhrases(phrasesList.phrases[position], phrasesList.selectedPhrase, false);
 			
-			TextView tv = (TextView) dpl.findViewById(ViewIds.phraseText);
+			TextView tv = (TextView) label.findViewById(ViewIds.phraseText);
 
 			// Only phrases that have variants react to taps. Passing null clears any listener set
 			// earlier.
@@ -67,7 +67,7 @@ final class PhrasesListAdapter extends BaseAdapter {
 			else
 				tv.setOnClickListener(null);
 
-			tv = (TextView) dpl.findViewById(ViewIds.translationText);
+			tv = (TextView) label.findViewById(ViewIds.translationText);
 
 			if (phrasesList.selectedPhrase.nVariants() != 0)
 				tv.setOnClickListener(new TranslationItemClickListener(this));

@@ -17,7 +17,6 @@ final class PhrasesListItemClickListener implements AdapterView.OnItemClickListe
      * A tap marks a press, then selects the tapped row rather than the keyboard-selected one.
      */
     public final void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
-        listView.getSelectedItemPosition();
         PhrasesList.clearSelection(phrasesList);
         phrasesList.selectPosition(position);
     }

@@ -2,6 +2,7 @@ package com.jaldeno.phrasebook;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 final class PhrasesListKeyListener implements View.OnKeyListener {
@@ -17,8 +18,9 @@ final class PhrasesListKeyListener implements View.OnKeyListener {
      * Only these navigation keys are handled. Key down marks a press and key up selects the list's
      * selected row. A key with no selected row gives -1 (INVALID_POSITION) and is ignored.
      */
-    public final boolean onKey(final View view, int position, final KeyEvent keyEvent) {
-        switch (position) {
+    public final boolean onKey(final View view, int keyCode, final KeyEvent keyEvent) {
+        int position;
+        switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_SPACE:
@@ -30,7 +32,7 @@ final class PhrasesListKeyListener implements View.OnKeyListener {
                 position = -1;
         }
 
-        if (position != -1) {
+        if (position != AdapterView.INVALID_POSITION) {
             switch (keyEvent.getAction()) {
                 case KeyEvent.ACTION_DOWN:
                     PhrasesList.clearSelection(phrasesList);

@@ -121,7 +121,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 		case KeyEvent.KEYCODE_NUM: {
 			// flip direction
 			AppSettings.instance.swapLanguages();
-			SharedPreferences prefs = getSharedPreferences("preferences", 0);
+			SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 			AppSettings.saveSettings(prefs, getApplicationContext());
 		}
 			break;
@@ -136,7 +136,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 	{
 		super.onPause();
 		// stop listening to preferences
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
@@ -152,7 +152,7 @@ public class PhrasesTabs extends TabActivity implements SharedPreferences.OnShar
 		refreshTabs();
 		
 		// start listening to preferences
-		SharedPreferences prefs = getSharedPreferences("preferences", 0);
+		SharedPreferences prefs = getSharedPreferences("preferences", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 	}

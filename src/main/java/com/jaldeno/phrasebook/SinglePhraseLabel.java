@@ -18,7 +18,7 @@ public class SinglePhraseLabel extends LinearLayout {
         super(context);
     }
 
-    public final void setPhrase(Phrase phrase, boolean isRomanized) {
+    public final void setPhrase(Phrase phrase, boolean plainText) {
     	TextView label = (TextView)findViewById(ViewIds.phraseText);
     	ImageButton playBtn = (ImageButton)findViewById(ViewIds.playButton);
     	
@@ -34,8 +34,8 @@ public class SinglePhraseLabel extends LinearLayout {
     	}
     	
         if (phrase != null) {
-            // Variants are rendered as HTML only when romanization is off.
-            boolean withVariants = (phrase.nVariants() != 0 && !isRomanized);
+            // Variants are rendered as HTML only when plainText is false.
+            boolean withVariants = (phrase.nVariants() != 0 && !plainText);
             if (withVariants)
             	label.setText(phrase.toHTMLString());
             else
