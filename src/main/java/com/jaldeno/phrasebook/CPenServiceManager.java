@@ -49,8 +49,7 @@ public final class CPenServiceManager {
 		if ((service != null) && (language != null))
 			try {
 				CPenServiceManager.language = language;
-				String[] names = new String[] { CPenServiceManager.language.CPen + "" };
-				service.setLanguages(names);
+				service.setLanguages(new String[] { CPenServiceManager.language.CPen + "" });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

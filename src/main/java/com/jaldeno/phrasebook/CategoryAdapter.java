@@ -1,5 +1,6 @@
 package com.jaldeno.phrasebook;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +25,9 @@ public final class CategoryAdapter extends BaseAdapter {
 
     public CategoryAdapter(final Main main) {
         // One icon per position, 15 in all. Index i is the icon for category i.
-        int[] temp = {
+        this.categoryIcons = new int[] {
             CategoryIconIds.category0, CategoryIconIds.category1, CategoryIconIds.category2, CategoryIconIds.category3, CategoryIconIds.category4, CategoryIconIds.category5, CategoryIconIds.category6, CategoryIconIds.category7, CategoryIconIds.category8, CategoryIconIds.category9, CategoryIconIds.category10, CategoryIconIds.category11, CategoryIconIds.category12, CategoryIconIds.category13, CategoryIconIds.category14
         };
-
-        this.categoryIcons = temp;
         this.main = main;
 
         if(AppSettings.isDeviceLanguageB()) {
@@ -65,13 +64,13 @@ public final class CategoryAdapter extends BaseAdapter {
         return 0;
     }
 
-    public final View getView(final int position, View arg1, final ViewGroup arg2) {
-        if (arg1 == null) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
+        if (convertView == null) {
             // Inflates a new row only when no view is being recycled.
-            arg1 = ((LayoutInflater)main.getSystemService("layout_inflater")).inflate(LayoutIds.categoryItem, null, false);
+            convertView = ((LayoutInflater)main.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.categoryItem, null, false);
         }
 
-        final ImageView img = (ImageView)arg1.findViewById(ViewIds.categoryIcon);
+        final ImageView img = (ImageView)convertView.findViewById(ViewIds.categoryIcon);
 
         // Icons are set only when there are exactly 15 categories, matching the size of the icon
         // table.
@@ -80,7 +79,7 @@ public final class CategoryAdapter extends BaseAdapter {
 
         img.setPadding(5, 5, 5, 5);
         img.setAdjustViewBounds(true);
-        final TextView title = (TextView)arg1.findViewById(ViewIds.categoryTitle);
+        final TextView title = (TextView)convertView.findViewById(ViewIds.categoryTitle);
 
         // Skips the name when position is beyond the names array, for example when the count is
         // larger than the array.
@@ -91,6 +90,6 @@ public final class CategoryAdapter extends BaseAdapter {
             title.setTypeface(typeface);
         }
 
-        return arg1;
+        return convertView;
     }
 }

@@ -15,7 +15,7 @@ public class ExternalSearch extends Activity{
 	private void searchPhrases()
 	{	
 		// Filter entered string before searching.
-		String fText = "";
+		String filteredText = "";
 		// Apostrophes, hyphens, ! ? . [ ] and spaces are removed before searching. For example,
 		// "Don't go!" becomes "Dontgo".
 		for(int i = 0; i < externalText.length(); ++i)
@@ -31,11 +31,11 @@ public class ExternalSearch extends Activity{
 			case ' ':
 				break;
 			default:
-				fText = fText + externalText.charAt(i);
+				filteredText = filteredText + externalText.charAt(i);
 				break;
 			}
 		
-		searchResults = PBJNIInterface.find(fText);
+		searchResults = PBJNIInterface.find(filteredText);
 	}
 	
 	private void finishWithResult (int searchResult) {
@@ -101,14 +101,14 @@ public class ExternalSearch extends Activity{
 					prefix = System.getenv("INTERNAL_STORAGE") + "/data/phrbook/";
 				if (AppConfig.store == Store.ITRAVL2)
 					prefix = System.getenv("INTERNAL_STORAGE")+"/data/phrbook/";				
-				ArrayList sourceLangList = PhraseFileManager.listAudioIds(getAssets(),prefix);
+				ArrayList audioIds = PhraseFileManager.listAudioIds(getAssets(),prefix);
 				// Both languages must be in the list from listAudioIds. Source is checked first,
 				// so code 3 wins if both are missing.
-				if (!sourceLangList.contains(sourceLang)) {
+				if (!audioIds.contains(sourceLang)) {
 					finishWithResult(3);
 					initialize = false;
 				}
-				else if (!sourceLangList.contains(targetLang)) {
+				else if (!audioIds.contains(targetLang)) {
 					finishWithResult(4);
 					initialize = false;
 				}

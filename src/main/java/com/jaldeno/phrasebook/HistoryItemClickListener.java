@@ -1,5 +1,6 @@
 package com.jaldeno.phrasebook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         AppSettings.instance.category = historyEntry.category;
         AppSettings.instance.topic = historyEntry.topic;
         // The chosen topic is saved before PhrasesTabs is started.
-        AppSettings.saveSettings(historyView.getSharedPreferences("preferences", 0), historyView.getApplicationContext());
+        AppSettings.saveSettings(historyView.getSharedPreferences("preferences", Context.MODE_PRIVATE), historyView.getApplicationContext());
         // CLEAR_TOP brings back an existing PhrasesTabs in the task and removes the screens above
         // it.
         historyView.startActivity((new Intent(historyView, PhrasesTabs.class)).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -1,6 +1,7 @@
 package com.jaldeno.phrasebook;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.method.MetaKeyKeyListener;
@@ -67,7 +68,7 @@ public final class KeyboardHelper {
                 }
             }
 
-            final InputMethodManager manager = (InputMethodManager)this.activity.getSystemService("input_method");
+            final InputMethodManager manager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             final Bundle data = new Bundle();
             // ALT is always sent, as 1 or 0, in a private command to the input method.
             data.putLong("ALT", ((metaFlags & 0x200) != 0 ? 1 : 0));

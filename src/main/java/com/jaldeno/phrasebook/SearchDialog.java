@@ -55,9 +55,9 @@ public final class SearchDialog {
 			// On LUX devices the context must be an Activity for this cast.
 			KeyboardHelper imeController = new KeyboardHelper((Activity) this.context, input);
 			
-			if (AppSettings.instance.langA != 25
-					&& AppSettings.instance.langA != 2
-					&& AppSettings.instance.langA != 34
+			if (AppSettings.instance.langA != eLang.LANG_RUSSIAN.value
+					&& AppSettings.instance.langA != eLang.LANG_BULGARIAN.value
+					&& AppSettings.instance.langA != eLang.LANG_UKRAINIAN.value
 					)
 				imeController.sendMetaFlags(0);
 			else

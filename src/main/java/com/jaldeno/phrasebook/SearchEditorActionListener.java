@@ -17,12 +17,11 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-		// actionId 0 is IME_ACTION_UNSPECIFIED, which Enter typically sends. Returning true
+		// IME_ACTION_UNSPECIFIED is what Enter typically sends. Returning true
 		// consumes every action, including ones that do not search.
-		if (0 == actionId || EditorInfo.IME_ACTION_SEARCH == actionId) {
+		if (EditorInfo.IME_ACTION_UNSPECIFIED == actionId || EditorInfo.IME_ACTION_SEARCH == actionId) {
 			
-			String searchText = this.text.getText().toString();
-			this.searchView.search(searchText);
+			this.searchView.search(this.text.getText().toString());
 		}
 
 		return true;

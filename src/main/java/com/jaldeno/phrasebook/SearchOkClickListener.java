@@ -22,7 +22,7 @@ final class SearchOkClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		
 		final String searchString = this.searchText.getEditableText().toString();
- 		String searchString1 = "";
+ 		String filteredText = "";
 		
 		// Drop spaces and punctuation before searching
 		for (int i = 0; i < searchString.length(); ++i) {
@@ -40,12 +40,12 @@ final class SearchOkClickListener implements DialogInterface.OnClickListener {
 			case		']':continue;
 			}
 			
-			searchString1 += searchString.charAt(i);
+			filteredText += searchString.charAt(i);
 		}
 		
 		// A query that is empty after stripping never reaches find and gets the no-results toast,
 		// as does a null from find. A non-null empty array still opens the results screen.
-		final SearchEntry[] entries = 0 != searchString1.length() ? PBJNIInterface.find(searchString1) : null;
+		final SearchEntry[] entries = 0 != filteredText.length() ? PBJNIInterface.find(filteredText) : null;
 		
 		if (null != entries) {
 			final Intent intent = new Intent();

@@ -48,9 +48,9 @@ final class SearchResultsAdapter extends BaseAdapter {
 		}
 
 		if (this.searchView.selectedIndex == position) {
-			// Remembers the highlighted view so SearchResultClickListener can clear it on the next
+			// Remembers the highlightedRow so SearchResultClickListener can clear it on the next
 			// click.
-			this.searchView.view = result;
+			this.searchView.highlightedRow = result;
 			result.setBackgroundColor(Color.rgb(247, 150, 33));
 		} else
 			result.setBackgroundColor(Color.TRANSPARENT);

@@ -31,7 +31,7 @@ public class SearchView extends Activity {
     Handler handler = new Handler();
     Typeface typeface;
     public CPenListener penListener = new SearchViewPenListener(this);
-    View view;
+    View highlightedRow;
 
     static Phrase getPhrase(final SearchEntry e, final boolean playTranslation) {
         Phrase p = PBJNIInterface.getPhrase(e.mCategory, e.mTopic, e.mPhrase,
@@ -69,8 +69,7 @@ public class SearchView extends Activity {
                 OnEditorActionListener                actionListener = new SearchEditorActionListener(
                         this, text);
                 text.setOnEditorActionListener(actionListener);
-                Typeface typeface = PBJNIInterface.getFont(true);
-                text.setTypeface(typeface);
+                text.setTypeface(PBJNIInterface.getFont(true));
             }
 
             // Receives text even when the edit field is absent and text is null.
@@ -274,7 +273,7 @@ public class SearchView extends Activity {
             EditText text = (EditText) findViewById(ViewIds.searchEdit);
             text.requestFocus();
             KeyboardHelper kh = new KeyboardHelper(this, text);
-            if (AppSettings.instance.langA == 25)
+            if (AppSettings.instance.langA == eLang.LANG_RUSSIAN.value)
             {
                 kh.sendMetaFlags(512);
             } else {

@@ -18,11 +18,11 @@ final class SearchViewFocusListener implements View.OnFocusChangeListener {
 		// On losing focus the selected row is marked orange so the choice stays visible; -1 means
 		// nothing is selected. Children are counted from the first visible row.
 		if (!hasFocus && searchView.selectedIndex != -1) {
-			searchView.view = listView
+			searchView.highlightedRow = listView
 					.getChildAt(searchView.selectedIndex - listView.getFirstVisiblePosition());
 			// getChildAt returns null for a row that is not on screen.
-			if (searchView.view != null)
-				searchView.view.setBackgroundColor(Color.rgb(247, 150, 33));
+			if (searchView.highlightedRow != null)
+				searchView.highlightedRow.setBackgroundColor(Color.rgb(247, 150, 33));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.jaldeno.phrasebook;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
@@ -18,18 +19,18 @@ final class SearchViewKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View view, int i, KeyEvent event) {
-		switch (i) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 		case KeyEvent.KEYCODE_PAGE_UP:
 		case KeyEvent.KEYCODE_PAGE_DOWN:
 			// Clear the highlight on the previously marked row before tracking this one.
-			if (searchView.view != null)
-				searchView.view.setBackgroundColor(Color.TRANSPARENT);
-			searchView.view = view;
+			if (searchView.highlightedRow != null)
+				searchView.highlightedRow.setBackgroundColor(Color.TRANSPARENT);
+			searchView.highlightedRow = view;
 			// -1 means the list has no selection, and the earlier selectedIndex is kept then.
-			if (listView.getSelectedItemPosition() != -1)
+			if (listView.getSelectedItemPosition() != AdapterView.INVALID_POSITION)
 				searchView.selectedIndex = listView.getSelectedItemPosition();
 			searchView.selectEntry(searchView.selectedIndex);
 			break;

@@ -13,9 +13,9 @@ final class SearchViewPenListener extends RecognizerCallback {
 	}
 
 	@Override
-	public final void onResult(String replaced, String replacedWith) {
+	public final void onResult(String text, String separator) {
 		// the result holds alternatives joined by the separator; the first one is shown
-		String[] found = replaced.split(replacedWith);
+		String[] found = text.split(separator);
 		// split treats the separator as a regular expression; found is empty only when the text
 		// holds nothing but separators.
 		if (found.length > 0) {
@@ -69,7 +69,6 @@ final class SearchViewPenListener extends RecognizerCallback {
 						.findViewById(ViewIds.searchEdit);
 				// Search runs only for non-empty text.
 				if (txt != null
-						&& txt.getText().toString().length() != 0
 						&& txt.getText().toString().length() != 0)
 					searchView.search(txt.getText().toString());
 			}
@@ -82,7 +81,7 @@ final class SearchViewPenListener extends RecognizerCallback {
 	}
 
 	@Override
-	public final void onStatus(int i) {
+	public final void onStatus(int status) {
 
 	}
 }

@@ -10,16 +10,16 @@ import android.widget.BaseAdapter;
  * Rows come from entries by position; getItem and getItemId carry no data.
  */
 final class SearchViewRefAdapter extends BaseAdapter {
-	final SearchViewRef searchView;
+	final SearchViewRef searchViewRef;
 
-	SearchViewRefAdapter(SearchViewRef searchviewref) {
-		this.searchView = searchviewref;
+	SearchViewRefAdapter(SearchViewRef searchViewRef) {
+		this.searchViewRef = searchViewRef;
 	}
 
 	@Override
 	public final int getCount() {
 		// Null entries give an empty list.
-		return searchView.entries == null ? 0 : searchView.entries.length;
+		return searchViewRef.entries == null ? 0 : searchViewRef.entries.length;
 	}
 
 	@Override
@@ -34,22 +34,22 @@ final class SearchViewRefAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int index, View view, ViewGroup group) {
-		LayoutInflater inflater = (LayoutInflater) searchView
+		LayoutInflater inflater = (LayoutInflater) searchViewRef
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View result;
 		// The selected row uses the double layout with both phrases, the others only the first
 		// phrase. Rows are inflated each call because the layout depends on selection.
-		if (searchView.selectedIndex == index)
+		if (searchViewRef.selectedIndex == index)
 			result = inflater.inflate(LayoutIds.SEARCH_RESULT_DOUBLE, null,
 					false);
 		else
 			result = inflater.inflate(LayoutIds.SEARCH_RESULT_SINGLE, null,
 					false);
 
-		SearchEntry entry = searchView.entries[index];
+		SearchEntry entry = searchViewRef.entries[index];
 		// The cast must match the layout chosen above.
-		if (searchView.selectedIndex == index) {
+		if (searchViewRef.selectedIndex == index) {
 			DoublePhraseLabel label = (DoublePhraseLabel) result;
 			label.setPhrases(SearchViewRef.getPhrase(entry, false),
 							 SearchViewRef.getPhrase(entry, true),

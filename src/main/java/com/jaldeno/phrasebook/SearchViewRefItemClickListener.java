@@ -15,11 +15,10 @@ final class SearchViewRefItemClickListener implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
-		listView.getSelectedItemPosition();
-		// The previous selection is previewed before the tapped row i becomes selected.
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// The previous selection is previewed before the tapped row position becomes selected.
 		SearchViewRef.clearSelection(ref);
-		ref.selectEntry(i);
+		ref.selectEntry(position);
 	}
 }

@@ -2,6 +2,7 @@ package com.jaldeno.phrasebook;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 final class SearchViewRefKeyListener implements View.OnKeyListener {
@@ -14,27 +15,27 @@ final class SearchViewRefKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public final boolean onKey(View view, int i, KeyEvent event) {
-		int j = -1;
-		switch (i) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		int position = AdapterView.INVALID_POSITION;
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_PAGE_UP:
 		case KeyEvent.KEYCODE_PAGE_DOWN:
 		case KeyEvent.KEYCODE_SPACE:
-			j = listView.getSelectedItemPosition();
+			position = listView.getSelectedItemPosition();
 			break;
 		}
 		// Key down previews the current selection, and key up selects the position read for this
 		// event. Other keys and -1 do nothing.
-		if (j != -1)
+		if (position != AdapterView.INVALID_POSITION)
 			switch (event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
 				SearchViewRef.clearSelection(ref);
 				break;
 
 			case KeyEvent.ACTION_UP:
-				ref.selectEntry(j);
+				ref.selectEntry(position);
 				break;
 			}
 		// false leaves the key to the list.

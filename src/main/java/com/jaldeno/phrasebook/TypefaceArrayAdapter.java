@@ -11,13 +11,13 @@ import android.widget.TextView;
  */
 final class TypefaceArrayAdapter extends ArrayAdapter<String> {
 	
-	final PhrasesList phrases;
+	final PhrasesList phrasesList;
 	final boolean useAlternateFont;
 
 	TypefaceArrayAdapter(PhrasesList phrasesList, Context context,
 			int textViewResourceId, String[] objects, boolean useAlternateFont) {
 		super(context, textViewResourceId, objects);
-		phrases = phrasesList;
+		this.phrasesList = phrasesList;
 		this.useAlternateFont = useAlternateFont;
 	}
 
