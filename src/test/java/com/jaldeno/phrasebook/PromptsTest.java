@@ -41,7 +41,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 
-/** Job 14: popup, unlock prompt, rate dialog, key check, licence check, pen scanner. */
+/** Popup, unlock prompt, rate dialog, key check, licence check, pen scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
     static final long DAY = 86400000L;
