@@ -8,11 +8,7 @@ final class IndexEntry {
     long offset;
     int size;
 
-    private IndexEntry(final IndexedDataFile reader) {
+    IndexEntry(final IndexedDataFile reader) {
         this.reader = reader;
-    }
-
-    IndexEntry(final IndexedDataFile reader, final byte unused) {
-        this(reader);
     }
 }

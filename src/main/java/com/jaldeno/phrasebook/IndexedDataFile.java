@@ -86,7 +86,7 @@ public final class IndexedDataFile {
                 } else if (found < id) {
                     left = middle + 1;
                 } else {
-                    final IndexEntry entry = new IndexEntry(this, (byte) 0);
+                    final IndexEntry entry = new IndexEntry(this);
                     // Stored offsets are relative to baseOffset.
                     entry.offset = this.baseOffset + swapEndian(file.readInt());
                     entry.size = swapEndian(file.readInt());

@@ -62,11 +62,11 @@ public enum eLang {
     LANG_UNKNOWN(255, "", "");
 
     public static boolean isBengali(int lng) {
-        return ((eLang.LANG_BENGALI.value == lng) ? true : false);
+        return eLang.LANG_BENGALI.value == lng;
     }
 
     public static boolean isHebrew(int lng) {
-        return ((eLang.LANG_HEBREW.value == lng) ? true : false);
+        return eLang.LANG_HEBREW.value == lng;
     }
 
     public static boolean isJapanese(int lng) {
@@ -74,7 +74,7 @@ public enum eLang {
     }
 
     public static boolean isChinese(int lng) {
-        return ((eLang.LANG_CHINESE.value == lng) ? true : false);
+        return eLang.LANG_CHINESE.value == lng;
     }
 
     /**
