@@ -150,7 +150,7 @@ public class SearchView extends Activity {
             new AlertDialog.Builder(view).setTitle(R.string.CPen)
                     .setMessage(view.getString(R.string.CPenDownload))
                     .setPositiveButton(view.getString(android.R.string.yes),
-                            new SearchViewDialogClickListener(view))
+                            new CPenDownloadClickListener(view))
                     .setNegativeButton(view.getString(android.R.string.no), null)
                     .show();
         } else if (!CPenServiceManager.isConnected()) {

@@ -94,7 +94,7 @@ public class Settings extends Activity {
 					settings.getString(R.string.DownloadTargetMem)};
 			// -1 opens the target list with no item preselected.
 			new AlertDialog.Builder(settings).setTitle(R.string.DownloadTarget)
-					.setSingleChoiceItems(targets, -1, new SettingsDialogChoiceListener(settings, sounds))
+					.setSingleChoiceItems(targets, -1, new DownloadTargetListener(settings, sounds))
 					.setNegativeButton(settings.getString(android.R.string.cancel), null).show();
 		}
 	}
@@ -106,7 +106,7 @@ public class Settings extends Activity {
 	static void confirmDelete(Settings settings, String path, LanguageEntry sounds, int titleId) {
 		new AlertDialog.Builder(settings).setTitle(titleId).setMessage(settings.getString(R.string.DeleteSnd))
 				.setNegativeButton(settings.getString(android.R.string.cancel), null)
-				.setPositiveButton(settings.getString(android.R.string.yes), new SettingsDialogListener(settings, path, sounds))
+				.setPositiveButton(settings.getString(android.R.string.yes), new DeleteSoundsListener(settings, path, sounds))
 				.show();
 	}
 
@@ -127,7 +127,7 @@ public class Settings extends Activity {
 				&& ((PhraseLanguageEntry)list.get(checked)).language.value != currentLang; checked++) {}
 		AlertDialog.Builder builder = new AlertDialog.Builder(settings);
 		builder.setSingleChoiceItems(new ArrayAdapter(settings, android.R.layout.select_dialog_singlechoice, list),
-				list.size() == checked ? -1 : checked, new SettingsChoiceListener(settings, list, leftLanguage));
+				list.size() == checked ? -1 : checked, new LanguageChoiceListener(settings, list, leftLanguage));
 		builder.create().show();
 	}
 	

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-final class SettingsChoiceListener implements DialogInterface.OnClickListener {
+final class LanguageChoiceListener implements DialogInterface.OnClickListener {
 	final Settings settings;
 	final ArrayList items;
 	final boolean isSource;
 
-	SettingsChoiceListener(Settings settings, ArrayList languages,
+	LanguageChoiceListener(Settings settings, ArrayList languages,
 			boolean leftLanguage) {
 		super();
 		this.settings = settings;

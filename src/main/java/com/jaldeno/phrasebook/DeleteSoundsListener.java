@@ -3,13 +3,13 @@ package com.jaldeno.phrasebook;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class SettingsDialogListener implements DialogInterface.OnClickListener {
+final class DeleteSoundsListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
 	final LanguageEntry sounds;
 	final String path;
 
-	SettingsDialogListener(Settings settings, String path,
+	DeleteSoundsListener(Settings settings, String path,
 			LanguageEntry sounds) {
 		this.settings = settings;
 		this.path = path;

@@ -2,12 +2,12 @@ package com.jaldeno.phrasebook;
 
 import android.content.DialogInterface;
 
-final class SettingsDialogChoiceListener implements DialogInterface.OnClickListener {
+final class DownloadTargetListener implements DialogInterface.OnClickListener {
 
 	final Settings settings;
 	final LanguageEntry sounds;
 
-	SettingsDialogChoiceListener(Settings settings, LanguageEntry sounds) {
+	DownloadTargetListener(Settings settings, LanguageEntry sounds) {
 		this.settings = settings;
 		this.sounds = sounds;
 	}

@@ -2,10 +2,10 @@ package com.jaldeno.phrasebook;
 
 import android.content.DialogInterface;
 
-final class SearchViewDialogClickListener implements DialogInterface.OnClickListener {
+final class CPenDownloadClickListener implements DialogInterface.OnClickListener {
 	final SearchView searchView;
 
-	SearchViewDialogClickListener(SearchView searchview) {
+	CPenDownloadClickListener(SearchView searchview) {
 		this.searchView = searchview;
 	}
 
