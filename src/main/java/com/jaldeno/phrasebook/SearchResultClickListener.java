@@ -14,7 +14,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Only one row is highlighted at a time. The previous highlightedRow is reset, then the clicked one
+		// Only one row is highlighted at a time. The previous view is reset, then the clicked one
 		// is stored and given the same color SearchResultsAdapter uses.
 		this.searchView.selectEntry(position);
 

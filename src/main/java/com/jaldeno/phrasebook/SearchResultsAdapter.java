@@ -48,7 +48,7 @@ final class SearchResultsAdapter extends BaseAdapter {
 		}
 
 		if (this.searchView.selectedIndex == position) {
-			// Remembers the highlightedRow so SearchResultClickListener can clear it on the next
+			// Remembers the highlighted view so SearchResultClickListener can clear it on the next
 			// click.
 			this.searchView.highlightedRow = result;
 			result.setBackgroundColor(Color.rgb(247, 150, 33));
